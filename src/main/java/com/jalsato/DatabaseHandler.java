@@ -48,7 +48,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    void addContact(DatabaseElement element) {
+    public void addContact(DatabaseElement element) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -64,7 +64,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Returns null when no row matches the widget id. If more than one row has the same id, only
      * the first is used.
      */
-    DatabaseElement getContact(int widgetid) {
+    public DatabaseElement getContact(int widgetid) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_WIDGETS, new String[]{KEY_ID,
                         KEY_WIDGET_ID, KEY_POZICIJA}, KEY_WIDGET_ID + "=?",

@@ -1,0 +1,35 @@
+package com.dalridex.classes;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application. Its static fields carry state between the screens and the ad managers.
+ */
+public class AppClass extends Application {
+    public static Context appContext;
+
+    /** Only the first ShowInterstitial call of the process passes true. */
+    public static boolean firstRun = true;
+    /** The start interstitial is shown at most once per process. */
+    public static boolean onCreatedShowed = false;
+    /** The first qualifying action skips the interstitial. */
+    public static boolean firstTimeNotShowInt = true;
+    /** Which action launched the interstitial; the string "null" when none. */
+    public static String whichAd = "null";
+    public static String ringtoneItemTemp = "";
+    public static boolean intOpened = false;
+    public static boolean startIntOpened = false;
+    /** Mirrors whether the single-sound view is open. */
+    public static boolean itemSelected = false;
+    public static boolean isAppLovinExitOpened = false;
+    public static boolean isOnResumeOpened = false;
+    /** Set when the user leaves with Home or Recents, so the return may show an on-resume ad. */
+    public static boolean onResumeFlag = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+    }
+}

@@ -1,0 +1,70 @@
+package com.jalsato;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the device does for the app under Robolectric: decoding its sounds. Each raw sound's
+ * length is read from its WAV header, so the list shows real durations and a playing sound ends
+ * when it would on a phone; and a Wi-Fi connection that names its type as a phone's does.
+ */
+public final class Device {
+    private Device() {
+    }
+
+    public static void install(Context context) throws Exception {
+        String[] files = context.getResources().getStringArray(R.array.file_names);
+        for (String file : files) {
+            int id = context.getResources().getIdentifier(file, "raw", context.getPackageName());
+            if (id == 0) {
+                continue;
+            }
+            long ms = wavMillis(context, id);
+            ShadowMediaMetadataRetriever.addMetadata(
+                    DataSource.toDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + id)),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, Long.toString(ms));
+        }
+        online(context, true);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+    }
+
+    public static void online(Context context, boolean connected) {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", connected);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+        cm.setActiveNetworkInfo(connected ? wifi : null);
+    }
+
+    private static NetworkInfo network(int type, String typeName, boolean connected) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, connected, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", typeName);
+        return info;
+    }
+
+    private static long wavMillis(Context context, int id) throws Exception {
+        try (InputStream in = context.getResources().openRawResource(id)) {
+            byte[] header = new byte[44];
+            int read = in.read(header);
+            int byteRate = (header[28] & 0xff) | (header[29] & 0xff) << 8 | (header[30] & 0xff) << 16 | (header[31] & 0xff) << 24;
+            int dataSize = (header[40] & 0xff) | (header[41] & 0xff) << 8 | (header[42] & 0xff) << 16 | (header[43] & 0xff) << 24;
+            return read == 44 && byteRate > 0 ? dataSize * 1000L / byteRate : 0;
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.jalsato;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): runs an activity as Android starts it, lets the app's own timers
+ * run, prints what the screen shows and saves target/screen.png. -Dactivity names the activity
+ * (default: the launcher); -Dsteps is a comma-separated list of what a user does:
+ * click:ID_OR_TEXT, back, wait:MS.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private Activity activity;
+
+    @Test
+    public void start() throws Exception {
+        Device.install(RuntimeEnvironment.getApplication());
+        String name = System.getProperty("activity", "com.dalridex.classes.GlavnaActivity");
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), type);
+        activity = Robolectric.buildActivity(type, launch).setup().get();
+        waitFor(6000);
+        print("started " + name);
+
+        String steps = System.getProperty("steps", "click:continueButtonBg,wait:6000");
+        for (String step : steps.split(",")) {
+            step = step.trim();
+            if (step.startsWith("click:")) {
+                View view = find(step.substring(6));
+                if (view == null) {
+                    System.out.println("no view " + step.substring(6));
+                    continue;
+                }
+                view.performClick();
+                waitFor(1000);
+            } else if (step.equals("back")) {
+                View root = topWindow();
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                waitFor(1000);
+            } else if (step.startsWith("wait:")) {
+                waitFor(Long.parseLong(step.substring(5)));
+            }
+            print(step);
+        }
+        shot();
+    }
+
+    private void waitFor(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private View topWindow() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private View find(String idOrText) {
+        View root = topWindow();
+        int id = activity.getResources().getIdentifier(idOrText, "id", activity.getPackageName());
+        View found = id != 0 ? root.findViewById(id) : null;
+        return found != null && found.isShown() ? found : findText(root, idOrText);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void print(String title) {
+        StringBuilder screen = new StringBuilder();
+        collect(topWindow(), screen);
+        System.out.println("== " + title + " ==");
+        System.out.println("screen: " + screen);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        if (started != null) {
+            System.out.println("started: " + started);
+        }
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" | ").append(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private void shot() throws Exception {
+        View v = topWindow();
+        Resources r = activity.getResources();
+        int w = v.getWidth() > 0 ? v.getWidth() : r.getDisplayMetrics().widthPixels;
+        int h = v.getHeight() > 0 ? v.getHeight() : r.getDisplayMetrics().heightPixels;
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot target/screen.png " + w + "x" + h);
+    }
+}
