@@ -54,6 +54,7 @@ public class AdManager {
         this.mActivity = mActivity;
         this.iAds = iAds;
         interstitialAd = null;
+        interstitialLoaded = false;
         exitNativeAd = null;
         loadAds();
     }

@@ -34,12 +34,12 @@ public final class Device {
                 continue;
             }
             long ms = wavMillis(context, id);
-            ShadowMediaMetadataRetriever.addMetadata(
-                    DataSource.toDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + id)),
+            String uri = "android.resource://" + context.getPackageName() + "/" + id;
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(uri)),
                     MediaMetadataRetriever.METADATA_KEY_DURATION, Long.toString(ms));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
         }
         online(context, true);
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
     }
 
     public static void online(Context context, boolean connected) {

@@ -60,7 +60,7 @@ public class StartApp {
                     continue;
                 }
                 view.performClick();
-                waitFor(1000);
+                waitFor(300);
             } else if (step.equals("back")) {
                 View root = topWindow();
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -118,6 +118,11 @@ public class StartApp {
         System.out.println("screen: " + screen);
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        android.media.MediaPlayer player = com.dalridex.classes.MediaPlayerClass.globalniPlayer;
+        if (player != null && player.isPlaying()) {
+            System.out.println("playing: " + activity.getResources().getResourceEntryName(
+                    com.dalridex.classes.MediaPlayerClass.MediaPlayerlastPlayedR_ID));
         }
         Intent started = shadowOf(activity).peekNextStartedActivity();
         if (started != null) {
