@@ -1,11 +1,17 @@
 package com.jalsato;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.ContactsContract;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -20,10 +26,49 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the device does for the app under Robolectric: decoding its sounds. Each raw sound's
  * length is read from its WAV header, so the list shows real durations and a playing sound ends
- * when it would on a phone; and a Wi-Fi connection that names its type as a phone's does.
+ * when it would on a phone; a Wi-Fi connection that names its type as a phone's does; and the
+ * contacts app's provider, with any contact asked for.
  */
 public final class Device {
     private Device() {
+    }
+
+    /** The contacts app's provider: every contact id is a contact; a custom ringtone is kept. */
+    public static class Contacts extends ContentProvider {
+        public static ContentValues updated;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), "Contact " + uri.getLastPathSegment(), 1});
+            return cursor;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            updated = values;
+            return 1;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
     }
 
     public static void install(Context context) throws Exception {
@@ -40,6 +85,8 @@ public final class Device {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
         }
         online(context, true);
+        Contacts.updated = null;
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     }
 
     public static void online(Context context, boolean connected) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): runs an activity as Android starts it, lets the app's own timers
  * run, prints what the screen shows and saves target/screen.png. -Dactivity names the activity
- * (default: the launcher); -Dsteps is a comma-separated list of what a user does:
- * click:ID_OR_TEXT, back, wait:MS.
+ * (default: the launcher); -Dgrant lists the permissions the user has granted (for example
+ * READ_MEDIA_AUDIO,WRITE_CONTACTS); -Dsteps is a comma-separated list of what a user does:
+ * click:ID_OR_TEXT, back, wait:MS, pick:CONTACT_ID (in the contacts picker).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +44,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Device.install(RuntimeEnvironment.getApplication());
+        for (String permission : System.getProperty("grant", "").split(",")) {
+            if (!permission.isEmpty()) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + permission.trim());
+            }
+        }
         String name = System.getProperty("activity", "com.dalridex.classes.GlavnaActivity");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
@@ -59,12 +67,17 @@ public class StartApp {
                     System.out.println("no view " + step.substring(6));
                     continue;
                 }
-                view.performClick();
+                tap(view);
                 waitFor(300);
             } else if (step.equals("back")) {
                 View root = topWindow();
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                waitFor(1000);
+            } else if (step.startsWith("pick:")) {
+                Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+                shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                        Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, step.substring(5))));
                 waitFor(1000);
             } else if (step.startsWith("wait:")) {
                 waitFor(Long.parseLong(step.substring(5)));
@@ -76,6 +89,18 @@ public class StartApp {
 
     private void waitFor(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger's tap at the middle of the view: whatever is on top there gets it. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private View topWindow() {
@@ -98,7 +123,7 @@ public class StartApp {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent();
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -124,7 +149,7 @@ public class StartApp {
             System.out.println("playing: " + activity.getResources().getResourceEntryName(
                     com.dalridex.classes.MediaPlayerClass.MediaPlayerlastPlayedR_ID));
         }
-        Intent started = shadowOf(activity).peekNextStartedActivity();
+        Intent started = shadowOf(activity).getNextStartedActivity();
         if (started != null) {
             System.out.println("started: " + started);
         }

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
+import android.provider.Telephony;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -622,7 +623,7 @@ public class Utils {
     }
 
     public static String GetDefaultSmsPackage(Context context) {
-        return null;
+        return Telephony.Sms.getDefaultSmsPackage(context);
     }
 
 
