@@ -1,5 +1,6 @@
 package com.jalsato;
 
+import android.app.AlarmManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,7 +13,9 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -20,13 +23,15 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the device does for the app under Robolectric: decoding its sounds. Each raw sound's
  * length is read from its WAV header, so the list shows real durations and a playing sound ends
- * when it would on a phone; a Wi-Fi connection that names its type as a phone's does; and the
+ * when it would on a phone; alarms that fire when their time comes; a Wi-Fi connection that names its type as a phone's does; and the
  * contacts app's provider, with any contact asked for.
  */
 public final class Device {
@@ -103,6 +108,22 @@ public final class Device {
                 type, 0, connected, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         ReflectionHelpers.setField(info, "mTypeName", typeName);
         return info;
+    }
+
+    /**
+     * Lets time pass on the device: the main looper runs for ms, then each alarm due within that
+     * time fires, as the alarm service would (the app reads the real clock, which stood still).
+     */
+    public static void passTime(Context context, long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        long deviceNow = System.currentTimeMillis() + ms;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            if (alarm.getTriggerAtMs() <= deviceNow) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static long wavMillis(Context context, int id) throws Exception {

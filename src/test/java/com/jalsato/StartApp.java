@@ -2,6 +2,7 @@ package com.jalsato;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -13,19 +14,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.helper.widget.CustomAppWidgetProvider;
+import com.helper.widget.WidgetConfigActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
  * run, prints what the screen shows and saves target/screen.png. -Dactivity names the activity
  * (default: the launcher); -Dgrant lists the permissions the user has granted (for example
  * READ_MEDIA_AUDIO,WRITE_CONTACTS); -Dsteps is a comma-separated list of what a user does:
- * click:ID_OR_TEXT, back, wait:MS, pick:CONTACT_ID (in the contacts picker).
+ * click:ID_OR_TEXT, back, wait:MS, pick:CONTACT_ID (in the contacts picker), widget:ID (a tap on
+ * the home-screen widget). Started as the widget's configuration screen, a widget is placed first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
     private Activity activity;
+    private int widgetId = -1;
 
     @Test
     public void start() throws Exception {
@@ -54,6 +60,12 @@ public class StartApp {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), type);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        if (name.equals(WidgetConfigActivity.class.getName())) {
+            widgetId = widgets.createWidget(CustomAppWidgetProvider.class, R.layout.widget1);
+            launch = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(RuntimeEnvironment.getApplication(), type)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        }
         activity = Robolectric.buildActivity(type, launch).setup().get();
         waitFor(6000);
         print("started " + name);
@@ -74,6 +86,10 @@ public class StartApp {
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 waitFor(1000);
+            } else if (step.startsWith("widget:")) {
+                widgets.getViewFor(widgetId).findViewById(activity.getResources().getIdentifier(
+                        step.substring(7), "id", activity.getPackageName())).performClick();
+                waitFor(300);
             } else if (step.startsWith("pick:")) {
                 Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
                 shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
@@ -88,7 +104,7 @@ public class StartApp {
     }
 
     private void waitFor(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        Device.passTime(activity != null ? activity : RuntimeEnvironment.getApplication(), ms);
     }
 
     /** A finger's tap at the middle of the view: whatever is on top there gets it. */
@@ -141,6 +157,19 @@ public class StartApp {
         collect(topWindow(), screen);
         System.out.println("== " + title + " ==");
         System.out.println("screen: " + screen);
+        if (widgetId >= 0) {
+            StringBuilder widget = new StringBuilder();
+            collect(shadowOf(AppWidgetManager.getInstance(activity)).getViewFor(widgetId), widget);
+            System.out.println("home-screen widget: " + widget);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (opened != null) {
+                System.out.println("started: " + opened);
+            }
+        }
+        android.media.MediaPlayer widgetPlayer = com.helper.widget.WidgetSoundPlayReceiver.widgetMediaPlayer;
+        if (widgetPlayer != null && widgetPlayer.isPlaying()) {
+            System.out.println("widget playing");
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -156,7 +185,7 @@ public class StartApp {
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
