@@ -38,6 +38,14 @@ public class RandomSounds {
     public static String appFileName="com.temp";
     public static String appPovecaj="com.temp";
 
+    /**
+     * The sounds server; the system property sounds.server points the app at another one, such
+     * as a stand-in on this machine.
+     */
+    static String server() {
+        return System.getProperty("sounds.server", "https://sounds-server.example");
+    }
+
     private static String[] ringtoneFileNames;
     private static int[] transSounds;
     /**
@@ -57,7 +65,7 @@ public class RandomSounds {
 
         // The random query value makes every URL distinct, so HTTP caches cannot serve an older
         // pointer list.
-        String jsonURL="https://sounds-server.example/ringtones/"+appBundle+"/pointers.json?nocache=" + Math.random();
+        String jsonURL=server()+"/ringtones/"+appBundle+"/pointers.json?nocache=" + Math.random();
 
         DownloadWebpageTaskString downloadWebpageTaskString1 = new DownloadWebpageTaskString(
 
@@ -212,7 +220,7 @@ public class RandomSounds {
 
             HttpURLConnection connection = null;
             try {
-                String urlString="https://sounds-server.example/ringtones/w.php";
+                String urlString=server()+"/ringtones/w.php";
                 String p1          = "app_bundle";
                 String v1           = appBundle;
 

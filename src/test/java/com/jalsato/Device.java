@@ -19,8 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
+
+import soundsserver.SoundsServer;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -32,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * What the device does for the app under Robolectric: decoding its sounds. Each raw sound's
  * length is read from its WAV header, so the list shows real durations and a playing sound ends
  * when it would on a phone; alarms that fire when their time comes; a Wi-Fi connection that names its type as a phone's does; and the
- * contacts app's provider, with any contact asked for.
+ * contacts app's provider, with any contact asked for; and the stand-in sounds server on this
+ * machine, which the app is pointed at. Background downloads run at once, as on a fast network.
  */
 public final class Device {
     private Device() {
@@ -76,7 +80,15 @@ public final class Device {
         }
     }
 
+    public static SoundsServer server;
+
     public static void install(Context context) throws Exception {
+        if (server == null) {
+            server = new SoundsServer();
+            System.setProperty("sounds.server", server.address());
+        }
+        server.setPointers(context.getPackageName(), "");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         String[] files = context.getResources().getStringArray(R.array.file_names);
         for (String file : files) {
             int id = context.getResources().getIdentifier(file, "raw", context.getPackageName());
@@ -112,14 +124,15 @@ public final class Device {
 
     /**
      * Lets time pass on the device: the main looper runs for ms, then each alarm due within that
-     * time fires, as the alarm service would (the app reads the real clock, which stood still).
+     * time fires, as the alarm service would (the app reads the real clock, which stood still);
+     * an alarm whose PendingIntent was cancelled is gone, as on a device.
      */
     public static void passTime(Context context, long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         long deviceNow = System.currentTimeMillis() + ms;
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
-            if (alarm.getTriggerAtMs() <= deviceNow) {
+            if (alarm.getTriggerAtMs() <= deviceNow && !shadowOf(alarm.operation).isCanceled()) {
                 alarms.fireAlarm(alarm);
             }
         }

@@ -2,6 +2,9 @@ package com.jalsato;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,14 +44,18 @@ import static org.robolectric.Shadows.shadowOf;
  * (default: the launcher); -Dgrant lists the permissions the user has granted (for example
  * READ_MEDIA_AUDIO,WRITE_CONTACTS); -Dsteps is a comma-separated list of what a user does:
  * click:ID_OR_TEXT, back, wait:MS, pick:CONTACT_ID (in the contacts picker), widget:ID (a tap on
- * the home-screen widget). Started as the widget's configuration screen, a widget is placed first.
+ * the home-screen widget), home (the user leaves the app), notification (a tap on the latest
+ * notification). Started as the widget's configuration screen, a widget is placed first. The
+ * stand-in sounds server serves -Dpointers as the list order (default: the sounds backwards).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
     private Activity activity;
+    private ActivityController<? extends Activity> controller;
     private int widgetId = -1;
+    private int statsShown;
 
     @Test
     public void start() throws Exception {
@@ -66,7 +76,17 @@ public class StartApp {
             launch = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(RuntimeEnvironment.getApplication(), type)
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         }
-        activity = Robolectric.buildActivity(type, launch).setup().get();
+        String[] files = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.file_names);
+        StringBuilder backwards = new StringBuilder();
+        for (int i = files.length - 1; i >= 0; i--) {
+            if (RuntimeEnvironment.getApplication().getResources().getIdentifier(files[i], "raw", "com.jalsato") != 0) {
+                backwards.append(files[i]).append(';');
+            }
+        }
+        Device.server.setPointers(RuntimeEnvironment.getApplication().getPackageName(),
+                System.getProperty("pointers", backwards.toString()));
+        controller = Robolectric.buildActivity(type, launch).setup();
+        activity = controller.get();
         waitFor(6000);
         print("started " + name);
 
@@ -90,6 +110,15 @@ public class StartApp {
                 widgets.getViewFor(widgetId).findViewById(activity.getResources().getIdentifier(
                         step.substring(7), "id", activity.getPackageName())).performClick();
                 waitFor(300);
+            } else if (step.equals("home")) {
+                controller.pause().stop();
+                waitFor(1000);
+            } else if (step.equals("notification")) {
+                NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
+                List<Notification> posted = shadowOf(notifications).getAllNotifications();
+                posted.get(posted.size() - 1).contentIntent.send();
+                waitFor(1000);
             } else if (step.startsWith("pick:")) {
                 Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
                 shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
@@ -161,10 +190,19 @@ public class StartApp {
             StringBuilder widget = new StringBuilder();
             collect(shadowOf(AppWidgetManager.getInstance(activity)).getViewFor(widgetId), widget);
             System.out.println("home-screen widget: " + widget);
-            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (opened != null) {
-                System.out.println("started: " + opened);
-            }
+        }
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("notification: " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+        }
+        Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (fromApp != null) {
+            System.out.println("started: " + fromApp);
+        }
+        List<Map<String, String>> stats = Device.server.stats();
+        for (; statsShown < stats.size(); statsShown++) {
+            System.out.println("sounds server got: " + stats.get(statsShown));
         }
         android.media.MediaPlayer widgetPlayer = com.helper.widget.WidgetSoundPlayReceiver.widgetMediaPlayer;
         if (widgetPlayer != null && widgetPlayer.isPlaying()) {

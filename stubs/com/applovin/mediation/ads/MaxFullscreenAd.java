@@ -64,9 +64,11 @@ public abstract class MaxFullscreenAd {
         dialog.setContentView(text);
         dialog.setOnDismissListener(d -> listener.onAdHidden(ad));
         dialog.show();
-        listener.onAdDisplayed(ad);
-        if (revenueListener != null) {
-            revenueListener.onAdRevenuePaid(ad);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onAdDisplayed(ad);
+            if (revenueListener != null) {
+                revenueListener.onAdRevenuePaid(ad);
+            }
+        });
     }
 }

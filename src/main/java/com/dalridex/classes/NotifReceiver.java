@@ -57,7 +57,7 @@ public class NotifReceiver extends BroadcastReceiver {
         // so FLAG_UPDATE_CURRENT replaces the extras of any pending intent still outstanding.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "fcm_default_channel")
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(context.getResources().getString(R.string.app_name))
