@@ -75,7 +75,7 @@ public class AppWidgetConfigure extends ListActivity {
         intentClick.putExtra("BR_ZVUKA", position);
         // The widget id is the request code, so each widget keeps its own PendingIntent;
         // FLAG_CANCEL_CURRENT replaces any older one for that id.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), mAppWidgetId, intentClick, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), mAppWidgetId, intentClick, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.button, pendingIntent);
         views.setImageViewResource(R.id.button, pozadinskeSlike[position]);
         appWidgetManager.updateAppWidget(mAppWidgetId, views);

@@ -62,14 +62,14 @@ public class BootReceiver extends BroadcastReceiver {
 		Intent intent = new Intent(con, NotifReceiver.class);
 		// A fixed request code plus FLAG_CANCEL_CURRENT means each boot replaces the previous
 		// alarm rather than adding one.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(con, 123446, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(con, 123446, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) con.getSystemService(Context.ALARM_SERVICE);
 
 
 		if (testNotifikacija)
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + (60000), 60000, pendingIntent);
 		else
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, datum.getTimeInMillis(), 14515200L, pendingIntent);
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, datum.getTimeInMillis(), 604800000L, pendingIntent);
 	}
 
 

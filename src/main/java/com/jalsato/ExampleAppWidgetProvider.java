@@ -66,7 +66,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
                 // effect.
                 PendingIntent pendingIntent = PendingIntent
                         .getBroadcast(context, appWidgetId, intent,
-                                PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 views.setOnClickPendingIntent(R.id.button, pendingIntent);
                 views.setImageViewResource(R.id.button, pozadinskeSlike[position] );

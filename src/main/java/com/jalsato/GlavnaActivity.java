@@ -596,7 +596,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
                                 t = null;
                                 if (promena == 0)
                                 {
-                                    pozadinskeSlikeNormal[pomocnaZaTimer] = pozadinskeSlikeNormal[pomocnaZaTimer];
+                                    pozadinskeSlikeNormal[pomocnaZaTimer] = pomocna;
                                     gridAddapter.notifyDataSetChanged();
                                     // promena alternates between 0 and 1 and selects which image
                                     // the next toggle writes. someFunction resets it to 0 for each

@@ -651,7 +651,7 @@ public class SingleSound extends Activity {
 		// The request code comes from the counter persisted above, so each timer gets its own
 		// PendingIntent. FLAG_CANCEL_CURRENT only replaces an earlier timer that used the same
 		// code, which lets several timers be pending together.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), intentIDInt, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), intentIDInt, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 

@@ -45,7 +45,7 @@ public class Splash extends Activity {
 		// and the NotifReceiver target must match ZakaziNotifikaciju for this check to find it.
 		boolean alarmUp = (PendingIntent.getBroadcast(getApplicationContext(), 123446, 
 				new Intent(this, NotifReceiver.class), 
-				PendingIntent.FLAG_NO_CREATE) != null);
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
 
 		if (alarmUp)
 		{
@@ -129,7 +129,7 @@ public class Splash extends Activity {
 		// FLAG_CANCEL_CURRENT replaces any existing alarm intent with the same request code.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				getApplicationContext(), 123446, intent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 		// 7 × 86,400,000 ms, i.e. one week between repeats.

@@ -181,7 +181,35 @@ public class StartApp {
         return null;
     }
 
+    /**
+     * What the app started: an activity of its own comes to the front, as on a device; other
+     * apps' screens (store, share, settings, permission prompts) are only named.
+     */
+    private void follow() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null) {
+            return;
+        }
+        System.out.println("started: " + next);
+        if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                controller.pause().stop();
+                controller = Robolectric.buildActivity(type, next).setup();
+                activity = controller.get();
+                waitFor(1000);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     private void print(String title) {
+        follow();
         StringBuilder screen = new StringBuilder();
         collect(topWindow(), screen);
         System.out.println("== " + title + " ==");
@@ -195,10 +223,6 @@ public class StartApp {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
             System.out.println("notification: " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
-        }
-        Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (fromApp != null) {
-            System.out.println("started: " + fromApp);
         }
         List<Map<String, String>> stats = Device.server.stats();
         for (; statsShown < stats.size(); statsShown++) {
@@ -215,10 +239,6 @@ public class StartApp {
         if (player != null && player.isPlaying()) {
             System.out.println("playing: " + activity.getResources().getResourceEntryName(
                     com.dalridex.classes.MediaPlayerClass.MediaPlayerlastPlayedR_ID));
-        }
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        if (started != null) {
-            System.out.println("started: " + started);
         }
     }
 

@@ -1,12 +1,14 @@
 package com.dalridex.classes;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.jalsato.KlasaAplikacije;
+
 /**
- * The application. Its static fields carry state between the screens and the ad managers.
+ * The application. Its static fields carry state between the screens and the ad managers; the
+ * old version reaches its own fields through KlasaAplikacije.
  */
-public class AppClass extends Application {
+public class AppClass extends KlasaAplikacije {
     public static Context appContext;
 
     /** Only the first ShowInterstitial call of the process passes true. */

@@ -1,0 +1,94 @@
+// Stand-in for the Supersonic (ironSource) mediation SDK, which is not served: one agent whose interstitial loads on request and shows a plain dialog that says it is an
+// ad, telling the listener as the real agent does.
+package com.supersonic.mediationsdk.sdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.supersonic.mediationsdk.logger.SupersonicError;
+
+public class SupersonicFactory implements Supersonic {
+    private static SupersonicFactory instance;
+    /** Whether the stand-in network fills requests; only a test's own call changes it. */
+    public static boolean fill = true;
+
+    private InterstitialListener listener;
+    private Activity activity;
+    private String userId = "";
+    private boolean ready;
+
+    public static Supersonic getInstance() {
+        if (instance == null) {
+            instance = new SupersonicFactory();
+        }
+        return instance;
+    }
+
+    @Override
+    public String getAdvertiserId(Context context) {
+        return userId;
+    }
+
+    @Override
+    public void setInterstitialListener(InterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void initInterstitial(Activity activity, String appKey, String userId) {
+        this.activity = activity;
+        this.userId = userId;
+        post(() -> listener.onInterstitialInitSuccess());
+    }
+
+    @Override
+    public void loadInterstitial() {
+        final boolean filled = fill;
+        post(() -> {
+            ready = filled;
+            if (filled) {
+                listener.onInterstitialReady();
+            } else {
+                listener.onInterstitialLoadFailed(new SupersonicError(509, "No fill"));
+            }
+        });
+    }
+
+    @Override
+    public boolean isInterstitialReady() {
+        return ready;
+    }
+
+    @Override
+    public void showInterstitial() {
+        if (!ready) {
+            listener.onInterstitialShowFailed(new SupersonicError(509, "Not ready"));
+            return;
+        }
+        ready = false;
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        TextView text = new TextView(activity);
+        text.setText("Supersonic interstitial ad");
+        dialog.setContentView(text);
+        dialog.setOnDismissListener(d -> listener.onInterstitialClose());
+        dialog.show();
+        listener.onInterstitialOpen();
+        listener.onInterstitialShowSuccess();
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
