@@ -1,0 +1,145 @@
+package com.jalsato;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldVersionTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Device.install(app);
+    }
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm weekly(Context context) {
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        return shadowOf(alarms).getScheduledAlarms().stream()
+                .filter(a -> shadowOf(a.operation).getRequestCode() == 123446).findFirst().get();
+    }
+
+    private int drawable(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void splashSchedulesTheWeeklyNotificationAndOpensTheGrid() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ShadowAlarmManager.ScheduledAlarm alarm = weekly(splash);
+        assertEquals(604800000L, alarm.getIntervalMs());
+        assertEquals(NotifReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(Calendar.SATURDAY, at.get(Calendar.DAY_OF_WEEK));
+        assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
+
+        Thread.sleep(300);
+        assertEquals(GlavnaActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTilePlaysAndBlinksBetweenItsImages() throws Exception {
+        GlavnaActivity grid = Robolectric.buildActivity(GlavnaActivity.class).setup().get();
+        idle(9000);
+        GridView tiles = grid.findViewById(R.id.gridView);
+        tiles.getChildAt(0).findViewById(R.id.slika).performClick();
+        assertTrue(((android.media.MediaPlayer) ReflectionHelpers.getField(grid, "player")).isPlaying());
+
+        // the blink timer ticks every 200 ms on its own thread: the tile's image, then a second
+        // later its pressed image, and so on while the sound plays
+        Thread.sleep(100);
+        idle(10);
+        assertEquals(R.drawable.widget_normal_1, drawable(tiles.getChildAt(0).findViewById(R.id.slika)));
+        Thread.sleep(1300);
+        idle(10);
+        assertEquals(R.drawable.widget_pressed_1, drawable(tiles.getChildAt(0).findViewById(R.id.slika)));
+    }
+
+    @Test
+    public void aboutListsTheCredits() {
+        AboutApp about = Robolectric.buildActivity(AboutApp.class).setup().get();
+        String credits = ((TextView) about.findViewById(R.id.TextViewC)).getText().toString();
+        assertTrue(credits.contains("Sounds: generated with SoX - SoX - GPL"));
+        assertTrue(credits.contains("Font: DejaVu Sans"));
+    }
+
+    @Test
+    public void removeAdsOpensTheProVersionsStorePage() {
+        Removeads removeAds = Robolectric.buildActivity(Removeads.class).setup().get();
+        removeAds.downloadNow(null);
+        assertEquals("market://details?id=com.jalsato.pro", shadowOf(removeAds).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void bootRearmsTheWeeklyNotificationAWeekApart() {
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(5000);
+        assertEquals(604800000L, weekly(app).getIntervalMs());
+    }
+
+    @Test
+    public void theWeeklyNotificationOpensTheGrid() throws Exception {
+        new NotifReceiver().onReceive(app, new Intent());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(123446);
+        assertEquals(app.getString(R.string.notif_text1), shadowOf(notification).getContentText());
+
+        notification.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(GlavnaActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.hasExtra("notifikacija_id"));
+    }
+
+    @Test
+    public void theScheduleServiceSetsTheAlarmThatShowsTheNotification() {
+        ScheduleService service = Robolectric.buildService(ScheduleService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScheduleService.class), service.onBind(null));
+        ScheduleClient client = new ScheduleClient(app);
+        client.doBindService();
+        idle(10);
+        Calendar in = Calendar.getInstance();
+        in.add(Calendar.DATE, 1);
+        client.setAlarmForNotification(in);
+
+        AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(in.getTimeInMillis(), alarm.getTriggerAtMs());
+        Intent start = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(ScheduleNotifyService.class.getName(), start.getComponent().getClassName());
+
+        Robolectric.buildService(ScheduleNotifyService.class, start).startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+}
