@@ -2,6 +2,7 @@ package com.jalsato;
 
 import android.app.AlarmManager;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -10,11 +11,15 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -25,8 +30,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import soundsserver.SoundsServer;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * What the device does for the app under Robolectric: decoding its sounds. Each raw sound's
  * length is read from its WAV header, so the list shows real durations and a playing sound ends
  * when it would on a phone; alarms that fire when their time comes; a Wi-Fi connection that names its type as a phone's does; and the
- * contacts app's provider, with any contact asked for; and the stand-in sounds server on this
+ * contacts app's provider, with any contact asked for; mounted storage and the media store, which
+ * keeps the rows and files the app registers; and the stand-in sounds server on this
  * machine, which the app is pointed at. Background downloads run at once, as on a fast network.
  */
 public final class Device {
@@ -81,6 +90,63 @@ public final class Device {
         }
     }
 
+    /** The media store: rows by _ID, each row's file in the cache folder. */
+    public static class Media extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues(values);
+            row.put(MediaStore.MediaColumns._ID, rows.size() + 1);
+            rows.add(row);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (ContentValues row : rows) {
+                if (args == null || args[0].equals(row.getAsString(MediaStore.MediaColumns.DATA))) {
+                    Object[] values = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        values[i] = row.get(columns[i]);
+                    }
+                    cursor.addRow(values);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            int before = rows.size();
+            rows.removeIf(row -> args != null && args[0].equals(row.getAsString(MediaStore.MediaColumns.DATA)));
+            return before - rows.size();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/mpeg";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment());
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+        }
+    }
+
     public static SoundsServer server;
 
     public static void install(Context context) throws Exception {
@@ -90,12 +156,8 @@ public final class Device {
         }
         server.setPointers(context.getPackageName(), "");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        String[] files = context.getResources().getStringArray(R.array.file_names);
-        for (String file : files) {
-            int id = context.getResources().getIdentifier(file, "raw", context.getPackageName());
-            if (id == 0) {
-                continue;
-            }
+        for (java.lang.reflect.Field raw : R.raw.class.getFields()) {
+            int id = raw.getInt(null);
             long ms = wavMillis(context, id);
             String uri = "android.resource://" + context.getPackageName() + "/" + id;
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.parse(uri)),
@@ -105,6 +167,8 @@ public final class Device {
         online(context, true);
         Contacts.updated = null;
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     public static void online(Context context, boolean connected) {

@@ -42,7 +42,11 @@ public class SupersonicFactory implements Supersonic {
     public void initInterstitial(Activity activity, String appKey, String userId) {
         this.activity = activity;
         this.userId = userId;
-        post(() -> listener.onInterstitialInitSuccess());
+        post(() -> {
+            if (listener != null) {
+                listener.onInterstitialInitSuccess();
+            }
+        });
     }
 
     @Override
@@ -50,6 +54,9 @@ public class SupersonicFactory implements Supersonic {
         final boolean filled = fill;
         post(() -> {
             ready = filled;
+            if (listener == null) {
+                return;
+            }
             if (filled) {
                 listener.onInterstitialReady();
             } else {
@@ -66,7 +73,9 @@ public class SupersonicFactory implements Supersonic {
     @Override
     public void showInterstitial() {
         if (!ready) {
-            listener.onInterstitialShowFailed(new SupersonicError(509, "Not ready"));
+            if (listener != null) {
+                listener.onInterstitialShowFailed(new SupersonicError(509, "Not ready"));
+            }
             return;
         }
         ready = false;
@@ -74,10 +83,12 @@ public class SupersonicFactory implements Supersonic {
         TextView text = new TextView(activity);
         text.setText("Supersonic interstitial ad");
         dialog.setContentView(text);
-        dialog.setOnDismissListener(d -> listener.onInterstitialClose());
         dialog.show();
-        listener.onInterstitialOpen();
-        listener.onInterstitialShowSuccess();
+        if (listener != null) {
+            dialog.setOnDismissListener(d -> listener.onInterstitialClose());
+            listener.onInterstitialOpen();
+            listener.onInterstitialShowSuccess();
+        }
     }
 
     @Override
