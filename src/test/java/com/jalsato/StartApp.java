@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     private Activity activity;
     private ActivityController<? extends Activity> controller;
+    private final Deque<ActivityController<? extends Activity>> backStack = new ArrayDeque<>();
     private int widgetId = -1;
     private int statsShown;
 
@@ -199,6 +202,7 @@ public class StartApp {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 controller.pause().stop();
+                backStack.push(controller);
                 controller = Robolectric.buildActivity(type, next).setup();
                 activity = controller.get();
                 waitFor(1000);
@@ -208,7 +212,21 @@ public class StartApp {
         }
     }
 
+    /** A finished activity goes, and the one below it comes back, as on a device. */
+    private void comeBack() {
+        while (activity.isFinishing() && !backStack.isEmpty()) {
+            controller.pause().stop().destroy();
+            controller = backStack.pop();
+            activity = controller.get();
+            if (!activity.isFinishing()) {
+                controller.restart().start().resume();
+                System.out.println("back to " + activity.getClass().getName());
+            }
+        }
+    }
+
     private void print(String title) {
+        comeBack();
         follow();
         StringBuilder screen = new StringBuilder();
         collect(topWindow(), screen);
@@ -227,6 +245,10 @@ public class StartApp {
         List<Map<String, String>> stats = Device.server.stats();
         for (; statsShown < stats.size(); statsShown++) {
             System.out.println("sounds server got: " + stats.get(statsShown));
+        }
+        android.media.MediaPlayer oldPlayer = com.jalsato.MediaPlayerClass.globalniPlayer;
+        if (oldPlayer != null && oldPlayer.isPlaying()) {
+            System.out.println("playing (old version's player)");
         }
         android.media.MediaPlayer widgetPlayer = com.helper.widget.WidgetSoundPlayReceiver.widgetMediaPlayer;
         if (widgetPlayer != null && widgetPlayer.isPlaying()) {
