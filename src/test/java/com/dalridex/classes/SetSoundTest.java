@@ -183,6 +183,8 @@ public class SetSoundTest {
     @Test
     public void theSecondSetShowsTheInterstitialAndItsCloseTheToast() {
         tap(R.id.set_as_ringtone_rl);
+        // the first action goes without an interstitial
+        assertNull(ShadowDialog.getLatestDialog());
         ShadowToast.reset();
         tap(R.id.set_as_alarm_rl);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
