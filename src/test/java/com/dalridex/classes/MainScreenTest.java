@@ -87,6 +87,11 @@ public class MainScreenTest {
         assertTrue(AppClass.startIntOpened);
         ad.dismiss();
         idle(3000);
+        // closing the start ad asks for the notification permission and makes the app's channel
+        assertEquals(android.Manifest.permission.POST_NOTIFICATIONS,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotNull(((android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel("fcm_default_channel"));
 
         assertEquals(View.GONE, view(R.id.loader_view).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.lin_AdMob).getVisibility());

@@ -173,6 +173,28 @@ public class SetSoundTest {
     }
 
     @Test
+    public void afterARefusalTheRationaleThenTheSettingsScreenAreOffered() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO, true);
+        tap(R.id.set_as_ringtone_rl);
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(rationale).getMessage().toString().startsWith(
+                activity.getString(R.string.app_name) + " needs access to your audio files"));
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(Manifest.permission.READ_MEDIA_AUDIO,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        // refused again with "don't ask again": only the app's settings screen can grant it
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO, false);
+        tap(R.id.set_as_ringtone_rl);
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void aFailedRegistrationEndsWithoutTheToast() {
         Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
         tap(R.id.set_as_ringtone_rl);
