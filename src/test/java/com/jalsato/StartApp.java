@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * READ_MEDIA_AUDIO,WRITE_CONTACTS); -Dsteps is a comma-separated list of what a user does:
  * click:ID_OR_TEXT, back, wait:MS, pick:CONTACT_ID (in the contacts picker), widget:ID (a tap on
  * the home-screen widget), home (the user leaves the app), notification (a tap on the latest
- * notification). Started as the widget's configuration screen, a widget is placed first. The
+ * notification). Started as a widget's configuration screen, a widget is placed first. -Dnofill
+ * makes the ad networks' stand-ins fill no request. The
  * stand-in sounds server serves -Dpointers as the list order (default: the sounds backwards).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +75,16 @@ public class StartApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), type);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        if (name.equals(WidgetConfigActivity.class.getName())) {
-            widgetId = widgets.createWidget(CustomAppWidgetProvider.class, R.layout.widget1);
+        if (Boolean.getBoolean("nofill")) {
+            com.google.android.gms.ads.AdRequest.fill = false;
+            com.applovin.mediation.ads.MaxFullscreenAd.fill = false;
+            com.facebook.ads.FacebookAds.fill = false;
+            com.ironsource.mobilcore.MobileCore.fill = false;
+            com.supersonic.mediationsdk.sdk.SupersonicFactory.fill = false;
+        }
+        if (name.equals(WidgetConfigActivity.class.getName()) || name.equals(AppWidgetConfigure.class.getName())) {
+            widgetId = widgets.createWidget(name.equals(AppWidgetConfigure.class.getName())
+                    ? ExampleAppWidgetProvider.class : CustomAppWidgetProvider.class, R.layout.widget1);
             launch = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(RuntimeEnvironment.getApplication(), type)
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         }
