@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -206,6 +208,19 @@ public class StartApp {
             return;
         }
         System.out.println("started: " + next);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            // the user answers the permission prompt: yes to what -Dgrant names
+            String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) {
+                results[i] = activity.checkSelfPermission(names[i]);
+            }
+            System.out.println("permission prompt " + Arrays.toString(names) + " answered " + Arrays.toString(results));
+            shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            return;
+        }
         if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
             try {
                 @SuppressWarnings("unchecked")
