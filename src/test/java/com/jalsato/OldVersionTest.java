@@ -64,7 +64,7 @@ public class OldVersionTest {
         assertEquals(Calendar.SATURDAY, at.get(Calendar.DAY_OF_WEEK));
         assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
 
-        Thread.sleep(300);
+        Thread.sleep(1000);
         assertEquals(GlavnaActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -81,7 +81,7 @@ public class OldVersionTest {
         Thread.sleep(100);
         idle(10);
         assertEquals(R.drawable.widget_normal_1, drawable(tiles.getChildAt(0).findViewById(R.id.slika)));
-        Thread.sleep(1300);
+        Thread.sleep(1700);
         idle(10);
         assertEquals(R.drawable.widget_pressed_1, drawable(tiles.getChildAt(0).findViewById(R.id.slika)));
     }
