@@ -1,11 +1,11 @@
 // Stand-in for Facebook Audience Network, which is not served: an interstitial shown as a plain dialog that says it is an ad.
 package com.facebook.ads;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
+
+import standin.AdScreen;
 
 public class InterstitialAd implements Ad {
     private final Context context;
@@ -40,12 +40,7 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView text = new TextView(context);
-        text.setText("Facebook interstitial ad (" + placementId + ")");
-        dialog.setContentView(text);
-        dialog.setOnDismissListener(d -> listener.onInterstitialDismissed(this));
-        dialog.show();
+        AdScreen.show(context, "Facebook interstitial ad (" + placementId + ")", () -> listener.onInterstitialDismissed(this));
         listener.onInterstitialDisplayed(this);
         return true;
     }

@@ -3,8 +3,8 @@
 package com.ironsource.mobilcore;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.TextView;
+
+import standin.AdScreen;
 
 public class MobileCore {
     public enum LOG_TYPE { DEBUG, PRODUCTION }
@@ -33,10 +33,6 @@ public class MobileCore {
             return;
         }
         loaded = false;
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView text = new TextView(activity);
-        text.setText("MobileCore interstitial ad");
-        dialog.setContentView(text);
-        dialog.show();
+        AdScreen.show(activity, "MobileCore interstitial ad", null);
     }
 }

@@ -3,15 +3,15 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
+
+import standin.AdScreen;
 
 public abstract class MaxFullscreenAd {
     /** Whether the stand-in network fills requests; only a test's own call changes it. */
@@ -58,12 +58,7 @@ public abstract class MaxFullscreenAd {
             return;
         }
         loadedAd = null;
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView text = new TextView(activity);
-        text.setText("AppLovin ad (" + adUnitId + ")");
-        dialog.setContentView(text);
-        dialog.setOnDismissListener(d -> listener.onAdHidden(ad));
-        dialog.show();
+        AdScreen.show(activity, "AppLovin ad (" + adUnitId + ")", () -> listener.onAdHidden(ad));
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdDisplayed(ad);
             if (revenueListener != null) {

@@ -3,13 +3,13 @@
 package com.supersonic.mediationsdk.sdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.supersonic.mediationsdk.logger.SupersonicError;
+
+import standin.AdScreen;
 
 public class SupersonicFactory implements Supersonic {
     private static SupersonicFactory instance;
@@ -79,13 +79,8 @@ public class SupersonicFactory implements Supersonic {
             return;
         }
         ready = false;
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView text = new TextView(activity);
-        text.setText("Supersonic interstitial ad");
-        dialog.setContentView(text);
-        dialog.show();
+        AdScreen.show(activity, "Supersonic interstitial ad", listener == null ? null : listener::onInterstitialClose);
         if (listener != null) {
-            dialog.setOnDismissListener(d -> listener.onInterstitialClose());
             listener.onInterstitialOpen();
             listener.onInterstitialShowSuccess();
         }

@@ -2,11 +2,11 @@
 // shows a plain dialog saying it is an ad, with the callbacks of the real one.
 package com.google.android.gms.ads;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
+
+import standin.AdScreen;
 
 public class InterstitialAd {
     private final Context context;
@@ -51,16 +51,11 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView text = new TextView(context);
-        text.setText("Interstitial ad (" + adUnitId + ")");
-        dialog.setContentView(text);
-        dialog.setOnDismissListener(d -> {
+        AdScreen.show(context, "Interstitial ad (" + adUnitId + ")", () -> {
             if (adListener != null) {
                 adListener.onAdClosed();
             }
         });
-        dialog.show();
         if (adListener != null) {
             adListener.onAdOpened();
         }
