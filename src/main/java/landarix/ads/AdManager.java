@@ -202,13 +202,10 @@ public class AdManager {
     }
 
     /**
-     * AdMob's interstitial is a window of its own that closes itself; what stays to close before
-     * the exit panel is an exit panel still on screen.
+     * Nothing to close: AdManager shows no native interstitial of its own, and its AdMob
+     * interstitial and exit panel are windows that take the Back key themselves.
      */
     public void closeNativeInterstitial() {
-        if (exitDialog != null && exitDialog.isShowing()) {
-            exitDialog.dismiss();
-        }
     }
 
     public void onResume() {
