@@ -490,7 +490,7 @@ protected void onDestroy() {
 private void ucitajNasBanerUmestoAdMob() {
 	if (isOnline())
 		
-        new LoadImage().execute("https://archive.org/download/com.universal.gplay/com.universal.gplay.png");
+        new LoadImage().execute(Staticke.banerServer("https://archive.org/download/com.universal.gplay/com.universal.gplay.png"));
       
 }
 
@@ -510,7 +510,7 @@ private void ucitajNasBanerUmestoAdMob() {
                 
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
-                HttpGet httpGet = new HttpGet("https://ia601506.us.archive.org/12/items/com.universal.gplay/com.universal.gplay.txt");
+                HttpGet httpGet = new HttpGet(Staticke.banerServer("https://ia601506.us.archive.org/12/items/com.universal.gplay/com.universal.gplay.txt"));
                 HttpResponse response;
 
                 response = httpClient.execute(httpGet, localContext);

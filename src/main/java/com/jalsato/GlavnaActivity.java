@@ -1282,7 +1282,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
     {
         // Offline, no download is started and the banner image stays as it is.
         if (isOnline()) {
-            new LoadImage().execute("https://archive.org/download/com.universal.gplay/com.universal.gplay.png");
+            new LoadImage().execute(Staticke.banerServer("https://archive.org/download/com.universal.gplay/com.universal.gplay.png"));
         }
     }
 
@@ -1302,7 +1302,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
                 bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
-                HttpGet httpGet = new HttpGet("https://ia601506.us.archive.org/12/items/com.universal.gplay/com.universal.gplay.txt");
+                HttpGet httpGet = new HttpGet(Staticke.banerServer("https://ia601506.us.archive.org/12/items/com.universal.gplay/com.universal.gplay.txt"));
                 HttpResponse response = httpClient.execute(httpGet, localContext);
 
                 // Lines are joined without separators, so a link split over lines becomes one

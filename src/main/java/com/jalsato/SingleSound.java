@@ -1379,7 +1379,7 @@ public class SingleSound extends Activity {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpContext localContext = new BasicHttpContext();
 
-				String url = "https://ia601506.us.archive.org/12/items/com.universal.gplay/com.universal.gplay.txt"; // ucitavanje
+				String url = Staticke.banerServer("https://ia601506.us.archive.org/12/items/com.universal.gplay/com.universal.gplay.txt"); // ucitavanje
 																														// linka
 																														// sa
 																														// interneta
@@ -1438,7 +1438,7 @@ public class SingleSound extends Activity {
 		// Skipped when neither WIFI nor MOBILE is connected.
 		if (isOnline()) {
 
-			new LoadImage().execute(new String[] { "https://archive.org/download/com.universal.gplay/com.universal.gplay.png" });
+			new LoadImage().execute(new String[] { Staticke.banerServer("https://archive.org/download/com.universal.gplay/com.universal.gplay.png") });
 		}
 	}
 

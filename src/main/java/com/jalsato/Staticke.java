@@ -26,5 +26,14 @@ public class Staticke {
 	public static String ZEMLJA_Mexico = "MX";
 	public static String ZEMLJA_Thailand = "TH";
 	public static String ZEMLJA_Poland= "PL";
+
+	/**
+	 * The house banner's address: as given, or with the system property banner.server (scheme and
+	 * host, such as a stand-in on this machine) in place of the given server.
+	 */
+	public static String banerServer(String adresa) {
+		String server = System.getProperty("banner.server");
+		return server == null ? adresa : adresa.replaceFirst("^https?://[^/]+", server);
+	}
  
 }

@@ -16,7 +16,11 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.ContactsContract;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,13 +32,18 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
+import bannerserver.BannerServer;
 import soundsserver.SoundsServer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * length is read from its WAV header, so the list shows real durations and a playing sound ends
  * when it would on a phone; alarms that fire when their time comes; a Wi-Fi connection that names its type as a phone's does; and the
  * contacts app's provider, with any contact asked for; mounted storage and the media store, which
- * keeps the rows and files the app registers; and the stand-in sounds server on this
- * machine, which the app is pointed at. Background downloads run at once, as on a fast network.
+ * keeps the rows and files the app registers; Google Play services' advertising id; and the
+ * stand-in sounds and house banner servers on this machine, which the app is pointed at.
+ * Background downloads run at once, as on a fast network.
  */
 public final class Device {
     private Device() {
@@ -147,7 +157,22 @@ public final class Device {
         }
     }
 
+    /**
+     * Google Play services answering the advertising id, as on a phone: one id for the device
+     * (registered with its package in robolectric.properties).
+     */
+    @Implements(AdvertisingIdClient.class)
+    public static class PlayServices {
+        private static final String ID = UUID.randomUUID().toString();
+
+        @Implementation
+        public static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
+            return new AdvertisingIdClient.Info(ID, false);
+        }
+    }
+
     public static SoundsServer server;
+    public static BannerServer banners;
 
     public static void install(Context context) throws Exception {
         if (server == null) {
@@ -155,6 +180,25 @@ public final class Device {
             System.setProperty("sounds.server", server.address());
         }
         server.setPointers(context.getPackageName(), "");
+        if (banners == null) {
+            banners = new BannerServer();
+            System.setProperty("banner.server", banners.address());
+            try {
+                // As on Android, URL.getContent() gives a downloaded image as its stream (the JVM
+                // would hand an AWT image producer); the factory can be set once per JVM.
+                URLConnection.setContentHandlerFactory(type -> type.startsWith("image/") ? new ContentHandler() {
+                    @Override
+                    public Object getContent(URLConnection connection) throws IOException {
+                        return connection.getInputStream();
+                    }
+                } : null);
+            } catch (Error alreadySet) {
+                // another sandbox in this JVM set it
+            }
+        }
+        try (InputStream png = context.getResources().openRawResource(R.drawable.house_ad_1)) {
+            banners.setBanner(png.readAllBytes(), "market://details?id=com.example.catsounds");
+        }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (java.lang.reflect.Field raw : R.raw.class.getFields()) {
             int id = raw.getInt(null);

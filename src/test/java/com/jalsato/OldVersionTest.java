@@ -3,14 +3,23 @@ package com.jalsato;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.facebook.ads.FacebookAds;
+import com.google.android.gms.ads.AdRequest;
+import com.ironsource.mobilcore.MobileCore;
+import com.supersonic.mediationsdk.sdk.SupersonicFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +48,7 @@ public class OldVersionTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Device.install(app);
+        FacebookAds.fill = AdRequest.fill = SupersonicFactory.fill = MobileCore.fill = true;
     }
 
     private static void idle(long ms) {
@@ -84,6 +96,45 @@ public class OldVersionTest {
         Thread.sleep(1700);
         idle(10);
         assertEquals(R.drawable.widget_pressed_1, drawable(tiles.getChildAt(0).findViewById(R.id.slika)));
+    }
+
+    /** The grid as the launcher opens it: through the splash, whose flag starts the entry ad. */
+    private GlavnaActivity gridFromSplash() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Thread.sleep(1000);
+        return Robolectric.buildActivity(GlavnaActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void withoutFacebookFillTheEntryAdComesFromAdMob() throws Exception {
+        FacebookAds.fill = false;
+        GlavnaActivity grid = gridFromSplash();
+        idle(5900);
+        Dialog loader = ReflectionHelpers.getField(grid, "dijalogLoader");
+        View next = loader.findViewById(R.id.continue_dialog_button);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        idle(100);
+        TextView ad = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(ad.getText().toString().startsWith("Interstitial ad ("));
+    }
+
+    @Test
+    public void withNoAdFillTheGridShowsTheServedHouseBannerAndItsLink() throws Exception {
+        FacebookAds.fill = AdRequest.fill = SupersonicFactory.fill = MobileCore.fill = false;
+        try (InputStream png = app.getResources().openRawResource(R.drawable.house_ad_2)) {
+            Device.banners.setBanner(png.readAllBytes(), "market://details?id=com.example.banner");
+        }
+        GlavnaActivity grid = gridFromSplash();
+        for (int i = 0; i < 300 && ReflectionHelpers.getField(grid, "mSupersonicInstance") == null; i++) {
+            Thread.sleep(10); // Play services answer the advertising id on the app's own thread
+        }
+        idle(9000);
+        ImageView banner = grid.findViewById(R.id.img_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(48, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
+        banner.performClick();
+        assertEquals("market://details?id=com.example.banner", shadowOf(grid).getNextStartedActivity().getDataString());
     }
 
     @Test
