@@ -88,13 +88,15 @@ public class OldVersionTest {
         tiles.getChildAt(0).findViewById(R.id.slika).performClick();
         assertTrue(((android.media.MediaPlayer) ReflectionHelpers.getField(grid, "player")).isPlaying());
 
-        // the blink timer ticks every 200 ms on its own thread: the tile's image, then a second
-        // later its pressed image, and so on while the sound plays
+        // the blink timer ticks every 200 ms on its own thread, and the main thread runs each
+        // tick as it comes: the tile's image at once, then about a second later its pressed image
         Thread.sleep(100);
         idle(10);
         assertEquals(R.drawable.widget_normal_1, drawable(tiles.getChildAt(0).findViewById(R.id.slika)));
-        Thread.sleep(1700);
-        idle(10);
+        for (int ms = 0; ms < 3000 && drawable(tiles.getChildAt(0).findViewById(R.id.slika)) != R.drawable.widget_pressed_1; ms += 20) {
+            Thread.sleep(20);
+            idle(10);
+        }
         assertEquals(R.drawable.widget_pressed_1, drawable(tiles.getChildAt(0).findViewById(R.id.slika)));
     }
 
