@@ -227,8 +227,8 @@ protected void onDestroy() {
 				int sumnjivi;
 				String s_sumnjivi;
 				s_sumnjivi = read("sumnjivi");
-				// read returns "" when the file is missing, and Integer.valueOf("") throws, so the
-				// "sumnjivi" file must already hold a number.
+				// read returns "" when the file is missing: the count then starts at 0.
+				if (s_sumnjivi.equals("")) s_sumnjivi = "0";
 				sumnjivi = Integer.valueOf(s_sumnjivi.toString());
 				Log.e("admob", "onLeaveApplication - BANER");
 				adTip = "banner";
@@ -306,7 +306,10 @@ protected void onDestroy() {
 		Intent browserIntent = new Intent(
 				Intent.ACTION_VIEW,
 				Uri.parse("market://search?q=pub:\"" + author_id + "\""));
-		startActivity(browserIntent);
+		try {
+			startActivity(browserIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 
@@ -451,6 +454,7 @@ protected void onDestroy() {
 			byte[] input = new byte[fis.available()];
 			while (fis.read(input) != -1) {
 			}
+			fis.close();
 			content += new String(input);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -506,7 +510,9 @@ private void ucitajNasBanerUmestoAdMob() {
             try {
                 // Decoding writes the field bitmap, so a failed later step still returns the image
                 // already decoded.
-                bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());
+                InputStream image = (InputStream)new URL(args[0]).getContent();
+                bitmap = BitmapFactory.decodeStream(image);
+                image.close();
                 
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
@@ -514,15 +520,18 @@ private void ucitajNasBanerUmestoAdMob() {
                 HttpResponse response;
 
                 response = httpClient.execute(httpGet, localContext);
-                // Cleared before the response is read so that lines from an earlier run do not
-                // pile up.
-                clickLink = "";
+                // The link is joined in a local string and stored in one step, so a tap while it
+                // loads never opens part of it.
+                String link = "";
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = null;
                 // Line breaks are dropped; the link text is joined into one string.
                 while ((line = reader.readLine()) != null){
-                  clickLink +=  line;
+                  link +=  line;
                 }
+                reader.close();
+                httpClient.getConnectionManager().shutdown();
+                clickLink = link;
                 Log.e("clickLink 1",clickLink);
 
                 

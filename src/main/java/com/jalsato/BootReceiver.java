@@ -40,7 +40,9 @@ public class BootReceiver extends BroadcastReceiver {
 		catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		// The Handler uses the receiver's thread; scheduling runs 5 s after onReceive returns.
+		// The Handler uses the receiver's thread; scheduling runs 5 s after onReceive returns,
+		// and the broadcast is kept pending until then, so the process is not stopped before it.
+		final PendingResult pendingResult = goAsync();
 		Handler handlerMB = new Handler();
 		handlerMB.postDelayed(
     	new Runnable() {
@@ -48,6 +50,7 @@ public class BootReceiver extends BroadcastReceiver {
     		public void run() {
     		ZakaziNotifikaciju(VratiDatumZaNotif());
     		Log.e("Calendar", "Started exit");
+    		pendingResult.finish();
 
     		}}, (5*1000));
 

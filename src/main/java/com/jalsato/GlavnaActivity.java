@@ -438,9 +438,9 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
             @Override
             public void onAdLeftApplication() {
                 Log.e("admob", "onLeaveApplication");
-                // The stored count must be numeric here; an absent file reads as "" and makes
-                // valueOf throw.
+                // An absent file reads as "": the count then starts at 0, as the splash seeds it.
                 String s_sumnjivi = read("sumnjivi");
+                if (s_sumnjivi.equals("")) s_sumnjivi = "0";
 
                     int sumnjivi = Integer.valueOf(s_sumnjivi.toString());
                     Log.e("admob", "onLeaveApplication - BANER");
@@ -548,7 +548,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
 
 
         tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        // The listener is registered for call state only. It is never unregistered in onDestroy.
+        // The listener is registered for call state only, until onDestroy.
         tm.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         content = (GridView) findViewById(R.id.gridView);
@@ -836,6 +836,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
         catch (Exception e){}
 
         instancaKlase = null;
+        tm.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         if (mAdView != null)
             mAdView.destroy();
         if (FBInterstitialAd != null)
@@ -845,8 +846,8 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
 
         try
         {
-            // The player is released only when it is playing. trenutna is saved into gPos, so
-            // someFunction can reset that tile later.
+            // A playing player is stopped and trenutna is saved into gPos, so someFunction can
+            // reset that tile later; an idle one is released as well.
             if(player != null && player.isPlaying())
             {
                 Log.d("TAG------->", "player is running");
@@ -858,6 +859,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
                 gPos = trenutna;
                 Log.e("onStop-trenutna", trenutna + "");
             }
+            else if (player != null) player.release();
         }catch (Exception e){}
         ((KlasaAplikacije)getApplication()).ga = null;
         super.onDestroy();
@@ -1043,6 +1045,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
                         t.cancel();
                         t = null;
                     }
+                    player.release();
                     player = MediaPlayer.create(getBaseContext(), zvuci[pos]);
                     player.start();
                     pomocna =  pozadinskeSlikeNormal[pos];
@@ -1132,7 +1135,10 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
         String url = "market://search?q=pub:\"" + author_id + "\"";
 
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(browserIntent);
+        try {
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     /*********************************       ADS       ********************************************/
@@ -1226,6 +1232,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
             byte[] input = new byte[fis.available()];
             while (fis.read(input) != -1) {
             }
+            fis.close();
             // The bytes are decoded with the platform default charset, which matches getBytes in
             // write.
             content = content + new String(input);
@@ -1299,20 +1306,26 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
             try {
                 // The banner image and its click target come from two separate requests. A failure
                 // in either leaves bitmap or clickLink as they were when the catch was reached.
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
+                InputStream image = (InputStream) new URL(args[0]).getContent();
+                bitmap = BitmapFactory.decodeStream(image);
+                image.close();
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
                 HttpGet httpGet = new HttpGet(Staticke.banerServer("https://ia601506.us.archive.org/12/items/com.universal.gplay/com.universal.gplay.txt"));
                 HttpResponse response = httpClient.execute(httpGet, localContext);
 
                 // Lines are joined without separators, so a link split over lines becomes one
-                // string. A blank file leaves "", and the banner click then does nothing.
-                clickLink = "";
+                // string. A blank file leaves "", and the banner click then does nothing. The link
+                // is stored in one step, so a tap while it loads never opens part of it.
+                String link = "";
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                                 response.getEntity().getContent()));
                 for (String line = null; (line = reader.readLine()) != null;) {
-                    clickLink += line;
+                    link += line;
                 }
+                reader.close();
+                httpClient.getConnectionManager().shutdown();
+                clickLink = link;
                 Log.e("clickLink 1", clickLink);
 
             } catch (Exception e) {
@@ -1462,6 +1475,12 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
         // destroy then does not touch released views.
         if (((KlasaAplikacije) getApplication()).ga  != null)
         {
+            if(mTimerTask !=null)
+                mTimerTask.cancel();
+            if(t != null) {
+                t.cancel();
+                t = null;
+            }
             if(player != null)
             {
                 player.release();

@@ -1,6 +1,7 @@
 package com.jalsato;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -118,10 +119,13 @@ public class Removeads extends Activity {
 
 
     public void moreApps(View v){
-        // Opens the store search for this publisher's apps. It needs an app that handles market:
-        // links, or startActivity throws.
+        // Opens the store search for this publisher's apps. With no app that handles market:
+        // links, the tap does nothing.
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\""+author_id+"\""));
-        startActivity(browserIntent);
+        try {
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     public void downloadNow(View v)
@@ -132,7 +136,10 @@ public class Removeads extends Activity {
         String appidpro = context.getResources().getString(R.string.app_id_pro);
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ appidpro));
 
-        startActivity(browserIntent);
+        try {
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+        }
 
     }
 

@@ -10,13 +10,15 @@ import android.util.Log;
 import java.util.Calendar;
 
 /**
- * Binding is asynchronous, so mBoundService stays null until onServiceConnected runs.
+ * Binding is asynchronous, so mBoundService stays null until onServiceConnected runs; an alarm
+ * asked for before that is set once it does.
  */
 public class ScheduleClient {
 
     private ScheduleService mBoundService;
     private Context mContext;
     private boolean mIsBound;
+    private Calendar mPending;
 
     public ScheduleClient(Context context){
         this.mContext = context;
@@ -31,9 +33,11 @@ public class ScheduleClient {
     }
 
     public void setAlarmForNotification(Calendar c){
+        if (mBoundService == null) {
+            mPending = c;
+            return;
+        }
         try{
-            // If called before the service connects, the null reference throws, and the exception
-            // is only printed. No alarm is set in that case.
             mBoundService.setAlarm(c);
         }
         catch (Exception e)
@@ -57,6 +61,10 @@ public class ScheduleClient {
 
             // The service runs in our own process, so its IBinder can be cast to the concrete binder class.
             mBoundService = ((ScheduleService.ServiceBinder)service).getService();
+            if (mPending != null) {
+                setAlarmForNotification(mPending);
+                mPending = null;
+            }
         }
 
         public void onServiceDisconnected(ComponentName className) {

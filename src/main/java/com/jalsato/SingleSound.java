@@ -510,9 +510,9 @@ public class SingleSound extends Activity {
 
 				// FLURRY klik na ad mob banner
 				String s_sumnjivi = read("sumnjivi");
-				// The "sumnjivi" file must already hold an integer, for the same reason as the
-				// timer counter. The count goes up by one for each banner click that leaves the
-				// app, and it is written back.
+				// A missing "sumnjivi" file reads as "" and counts as 0. The count goes up by one
+				// for each banner click that leaves the app, and it is written back.
+				if (s_sumnjivi.equals("")) s_sumnjivi = "0";
 				int sumnjivi = Integer.valueOf(s_sumnjivi.toString());
 
 				Log.e("admob", "onLeaveApplication - BANER");
@@ -1237,6 +1237,7 @@ public class SingleSound extends Activity {
 			while (fis.read(input) != -1) {
 
 			}
+			fis.close();
 
 			content += new String(input);
 
@@ -1356,7 +1357,10 @@ public class SingleSound extends Activity {
 	public void moreApps(View v) {
 		
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"" + author_id + "\""));
-		startActivity(browserIntent);
+		try {
+			startActivity(browserIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 
 	}
 
@@ -1373,7 +1377,9 @@ public class SingleSound extends Activity {
 			try {
 				// A decode failure jumps to the catch and skips the link fetch. The field bitmap
 				// is then returned, which may still hold an earlier image or null.
-				bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
+				InputStream image = (InputStream) new URL(args[0]).getContent();
+				bitmap = BitmapFactory.decodeStream(image);
+				image.close();
 
 				// clickLink ucitaj sa interneta
 				HttpClient httpClient = new DefaultHttpClient();
@@ -1386,17 +1392,20 @@ public class SingleSound extends Activity {
 				HttpGet httpGet = new HttpGet(url);
 				HttpResponse response = httpClient.execute(httpGet, localContext);
 
-				// Reset before reading, so a failed request leaves clickLink empty or partly
-				// filled rather than holding a stale value.
-				clickLink = "";
+				// The link is joined in a local string and stored in one step, so a tap while it
+				// loads never opens part of it.
+				String link = "";
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
 				// Response lines are concatenated without separators, so the link must fit on one
 				// line or tolerate joined lines.
 				for (String line = null; (line = reader.readLine()) != null;) {
-					clickLink += line;
+					link += line;
 				}
+				reader.close();
+				httpClient.getConnectionManager().shutdown();
+				clickLink = link;
 
 				Log.e("clickLink 1", clickLink);
 

@@ -117,6 +117,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 			byte[] input = new byte[fis.available()];
 			while (fis.read(input) != -1) {
 			}
+			fis.close();
 			content += new String(input);
 		} catch (FileNotFoundException e) {
 

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -85,8 +86,10 @@ public class OldVersionTest {
         GlavnaActivity grid = Robolectric.buildActivity(GlavnaActivity.class).setup().get();
         idle(9000);
         GridView tiles = grid.findViewById(R.id.gridView);
+        android.media.MediaPlayer idle = ReflectionHelpers.getField(grid, "player");
         tiles.getChildAt(0).findViewById(R.id.slika).performClick();
         assertTrue(((android.media.MediaPlayer) ReflectionHelpers.getField(grid, "player")).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
 
         // the blink timer ticks every 200 ms on its own thread, and the main thread runs each
         // tick as it comes: the tile's image at once, then about a second later its pressed image
@@ -152,11 +155,15 @@ public class OldVersionTest {
         Removeads removeAds = Robolectric.buildActivity(Removeads.class).setup().get();
         removeAds.downloadNow(null);
         assertEquals("market://details?id=com.jalsato.pro", shadowOf(removeAds).getNextStartedActivity().getDataString());
+
+        shadowOf(app).checkActivities(true); // no store app: the taps do nothing
+        removeAds.downloadNow(null);
+        removeAds.moreApps(null);
     }
 
     @Test
     public void bootRearmsTheWeeklyNotificationAWeekApart() {
-        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle(5000);
         assertEquals(604800000L, weekly(app).getIntervalMs());
     }
@@ -172,6 +179,13 @@ public class OldVersionTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(GlavnaActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.hasExtra("notifikacija_id"));
+
+        // opened without the splash, the grid counts a first banner click that leaves the app
+        GlavnaActivity grid = Robolectric.buildActivity(GlavnaActivity.class, opened).setup().get();
+        idle(100);
+        com.google.android.gms.ads.AdListener banner = ReflectionHelpers.getField(ReflectionHelpers.getField(grid, "mAdView"), "adListener");
+        banner.onAdLeftApplication();
+        assertEquals("1", grid.read("sumnjivi"));
     }
 
     @Test
@@ -180,10 +194,10 @@ public class OldVersionTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScheduleService.class), service.onBind(null));
         ScheduleClient client = new ScheduleClient(app);
         client.doBindService();
-        idle(10);
         Calendar in = Calendar.getInstance();
         in.add(Calendar.DATE, 1);
         client.setAlarmForNotification(in);
+        idle(10); // asked for before the service connected: set once it does
 
         AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
