@@ -103,7 +103,7 @@ public class AppWidgetConfigure extends ListActivity {
 
 	        @Override
 	        public int getCount() {
-	            // Shows one row fewer than br_widgeta, so the last sound is never offered.
+	            // Shows one row fewer than br_widgeta: its last entry is the grid's "more" tile, not a sound.
 	            return br_widgeta - 1;
 	        }
 

@@ -71,14 +71,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 new String[]{String.valueOf(widgetid)}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
-        if(cursor.getCount() ==0)
+        if(cursor.getCount() ==0) {
+            cursor.close();
             return null;
+        }
         else
         {
             // Column 0 is the autoincrement id, so 1 and 2 are widgetid and pozicija in CREATE
             // order.
             DatabaseElement element = new DatabaseElement(cursor.getString(1),
                     cursor.getString(2));
+            cursor.close();
             return element;
         }
 
@@ -104,6 +107,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 elementList.add(element);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return elementList;
     }

@@ -843,6 +843,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
             FBInterstitialAd.destroy();
         if (FB_adView != null)
             FB_adView.destroy();
+        FB_adView = null; // a pending 30-second reload then skips it
 
         try
         {
@@ -1502,6 +1503,9 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
 
     private void loadFBInterstitialAd()
     {
+        // The previous ad object, loaded or still loading, is destroyed before it is replaced.
+        if (FBInterstitialAd != null)
+            FBInterstitialAd.destroy();
         FBInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.FaceBookAds_Iterstitial));
         FBInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override

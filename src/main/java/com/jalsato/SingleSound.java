@@ -172,6 +172,7 @@ public class SingleSound extends Activity {
 		//FB banner
 		if (FB_adView != null)
 			FB_adView.destroy();
+		FB_adView = null; // a pending 30-second reload then skips it
 		
 		super.onDestroy();
 	}
@@ -964,8 +965,8 @@ public class SingleSound extends Activity {
 					if (!dir.exists())
 						dir.mkdirs();
 					File file = new File(dir, ImenaZvukova[pozicija] + ".mp3");
-					// An existing file is reused and not copied again, so a file left empty by a
-					// failed copy stays empty.
+					// An existing file is reused and not copied again. A failed copy deletes the
+					// file and leaves the contact as it was.
 					if (!file.exists()) {
 						try {
 							file.createNewFile();
@@ -989,7 +990,9 @@ public class SingleSound extends Activity {
 							outputStream.close();
 							inputStream.close();
 						} catch (Exception e) {
-
+							e.printStackTrace();
+							file.delete();
+							return;
 						}
 
 					}
@@ -1019,7 +1022,7 @@ public class SingleSound extends Activity {
 						// With no ringtone row for this path, the file is inserted as a new
 						// ringtone entry and that URI is used.
 						if (!isRingTone) {
-							mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+							mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 							Uri oldUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 							ContentValues Newvalues = new ContentValues();
 
@@ -1508,6 +1511,8 @@ public class SingleSound extends Activity {
 					// Super Sonic
 					if (mSupersonicInstance.isInterstitialReady()) {
 						mSupersonicInstance.showInterstitial();
+						// vreme poslednje izlistavanga
+						lasttime = System.currentTimeMillis();
 
 						// Mob Core
 					} else {
@@ -1555,6 +1560,9 @@ public class SingleSound extends Activity {
 	
 	private void loadFBInterstitialAd() {
 
+		// The previous ad object, loaded or still loading, is destroyed before it is replaced.
+		if (FBInterstitialAd != null)
+			FBInterstitialAd.destroy();
 		FBInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.FaceBookAds_Iterstitial));
 		// Set listeners for the Interstitial Ad
 		FBInterstitialAd.setAdListener(new InterstitialAdListener() {

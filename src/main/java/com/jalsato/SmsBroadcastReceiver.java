@@ -64,6 +64,11 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						// A failed blink releases the camera too, so later opens still work.
+						if (mCamera != null) {
+							mCamera.release();
+							mCamera = null;
+						}
 					}
 
 				}
@@ -88,7 +93,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 		if (mCamera != null) {
 			mParameters = mCamera.getParameters();
 			// Changes the mode only if the torch is on. The on flag is cleared either way.
-			if (mParameters.getFlashMode().equals(mParameters.FLASH_MODE_TORCH)) {
+			if (mParameters.FLASH_MODE_TORCH.equals(mParameters.getFlashMode())) {
 				mParameters.setFlashMode(mParameters.FLASH_MODE_OFF);
 				mCamera.setParameters(mParameters);
 			}
