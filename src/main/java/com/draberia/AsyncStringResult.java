@@ -2,7 +2,8 @@ package com.draberia;
 
 public interface AsyncStringResult {
     /**
-     * Receives the response text, unwrapped when needed, on the main thread.
+     * Receives the response text, unwrapped when needed, on the main thread; null when the
+     * download failed.
      */
     public void onResult(String object);
 }

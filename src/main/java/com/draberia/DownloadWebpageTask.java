@@ -31,7 +31,7 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
 			return downloadUrl(urls[0]);
 		} catch (IOException e) {
 			// A failed download yields this fixed text instead of null; it then fails JSON parsing
-			// below and the callback is not called at all.
+			// below and the callback gets null.
 			return "Unable to download the requested page.";
 		}
 	}
@@ -62,6 +62,7 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();		
+			callback.onResult(null);
 		} catch (Exception e) {
 			e.printStackTrace();		
 		}
@@ -82,7 +83,7 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
 			// Starts the query
 			conn.connect();
 			// Reading the status first completes the request; an error status makes getInputStream
-			// throw, which ends up as the failure text above.
+			// throw, as does a read that breaks off, which ends up as the failure text above.
 			conn.getResponseCode();
 			is = conn.getInputStream();
 
@@ -102,9 +103,9 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
 	
 	/**
 	 * Every line, including the last, ends with a single "\n", so original line endings are not
-	 * kept.
+	 * kept. A read that breaks off throws rather than returning part of the text.
 	 */
-	private String convertStreamToString(InputStream is) {
+	private String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -114,6 +115,7 @@ public class DownloadWebpageTask extends AsyncTask<String, Void, String> {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				is.close();

@@ -25,9 +25,8 @@ public class DownloadWebpageTaskString extends AsyncTask<String, Void, String> {
         try {
             return downloadUrl(urls[0]);
         } catch (IOException e) {
-            // This fixed text reaches the callback as if it were page content, since there is no
-            // parse step to reject it.
-            return "Unable to download the requested page.";
+            // A failed download reaches the callback as null.
+            return null;
         }
     }
 
@@ -35,7 +34,7 @@ public class DownloadWebpageTaskString extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         // Only a response containing the visualization wrapper is sliced, from the second opening
         // brace up to, but excluding, the last closing brace; other text is passed on unchanged.
-        if (result.indexOf("google.visualization.Query.setResponse") > 0) {
+        if (result != null && result.indexOf("google.visualization.Query.setResponse") > 0) {
             int start = result.indexOf("{", result.indexOf("{") + 1);
             int end = result.lastIndexOf("}");
             result = result.substring(start, end);
@@ -59,7 +58,7 @@ public class DownloadWebpageTaskString extends AsyncTask<String, Void, String> {
             // Starts the query
             conn.connect();
             // Reading the status first completes the request; an error status makes getInputStream
-            // throw IOException.
+            // throw IOException, as does a read that breaks off.
             conn.getResponseCode();
             is = conn.getInputStream();
 
@@ -80,7 +79,7 @@ public class DownloadWebpageTaskString extends AsyncTask<String, Void, String> {
     /**
      * Every line, including the last, ends with a single "\n".
      */
-    private String convertStreamToString(InputStream is) {
+    private String convertStreamToString(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
@@ -90,6 +89,7 @@ public class DownloadWebpageTaskString extends AsyncTask<String, Void, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 is.close();

@@ -72,7 +72,8 @@ public class RandomSounds {
                 new AsyncStringResult(){
                     @Override
                     public void onResult(String strResult) {
-                        processStringArray(strResult);
+                        // a failed download leaves the table in file order
+                        if (strResult != null) processStringArray(strResult);
                     }
                 }
         );
@@ -201,6 +202,7 @@ public class RandomSounds {
     /** Sends the popularity statistics request for the current sound
      */
     public static class APIRequest extends Task<String> {
+        private final String fileName = appFileName, povecaj = appPovecaj;
 
         public APIRequest() {
         }
@@ -210,9 +212,9 @@ public class RandomSounds {
         }
 
         /**
-         * Reads appBundle, appFileName and appPovecaj when the task runs, not when it is created,
-         * so a later OsveziStat_Popularnosti call can change what an earlier task sends. Returns
-         * the response body, or the exception text on failure.
+         * Sends the sound and the action that appFileName and appPovecaj held when the task was
+         * created, so a later OsveziStat_Popularnosti call cannot change what an earlier task
+         * sends. Returns the response body, or the exception text on failure.
          */
         @Override
         public String doInBackground() throws InterruptedException {
@@ -225,10 +227,10 @@ public class RandomSounds {
                 String v1           = appBundle;
 
                 String p2          = "file_names";
-                String v2           = appFileName;
+                String v2           = fileName;
 
                 String p3          = "povecaj";
-                String v3           = appPovecaj;
+                String v3           = povecaj;
 
                 urlString += "?" + p1 + "=" + v1 + "&" + p2 + "=" + v2 + "&" + p3 + "=" + v3;
 

@@ -249,6 +249,9 @@ public class RingtonesCustomListAdapter extends BaseAdapter {
             if (currentItemForAdapter.getItemType() == RingtoneItem.ItemType.MoreApps){
                 holder.durattionOfRingtone.setVisibility(View.GONE);
                 holder.ringtoneItemNumberBg_Active.setImageResource(currentItemForAdapter.getRingtoneNotActiveFileR_ID());
+                // a recycled active row's highlight and progress do not carry over
+                holder.ringtoneContentWrapper.setBackgroundResource(R.color.songItemNotActiveColor);
+                MediaPlayerClass.ResetProgressBar(convertView);
             } else {
                 holder.ringtoneItemNumberBg_Active.setScaleX(EntryData.scaleRatio_X);
                 holder.ringtoneItemNumberBg_Active.setScaleY(EntryData.scaleRatio_Y);

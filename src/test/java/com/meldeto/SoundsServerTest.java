@@ -3,6 +3,8 @@ package com.meldeto;
 import android.widget.ListView;
 
 import com.dalridex.classes.GlavnaActivity;
+import com.draberia.DownloadWebpageTask;
+import com.draberia.DownloadWebpageTaskString;
 import com.jalsato.Device;
 import com.jalsato.R;
 
@@ -19,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundsServerTest {
@@ -55,6 +58,20 @@ public class SoundsServerTest {
         start();
         assertEquals("Barking Dog", name(0));
         assertEquals("Puppy Yap", name(1));
+    }
+
+    @Test
+    public void aFailedDownloadReachesTheCallbacksAsNull() throws Exception {
+        String missing = RandomSounds.server() + "/ringtones/none/pointers.json";
+        Object[] got = {"", ""};
+        new DownloadWebpageTaskString(result -> got[0] = result).execute(missing);
+        new DownloadWebpageTask(result -> got[1] = result).execute(missing);
+        for (int i = 0; i < 300 && ("".equals(got[0]) || "".equals(got[1])); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(got[0]);
+        assertNull(got[1]);
     }
 
     @Test

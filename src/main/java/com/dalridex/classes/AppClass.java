@@ -1,6 +1,9 @@
 package com.dalridex.classes;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.jalsato.KlasaAplikacije;
 
@@ -33,5 +36,11 @@ public class AppClass extends KlasaAplikacije {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // Both versions' scheduled notifications post to this channel, even when no screen has
+        // run since the alarm was set.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("fcm_default_channel", "Weather", NotificationManager.IMPORTANCE_HIGH));
+        }
     }
 }

@@ -53,9 +53,9 @@ public class NotifReceiver extends BroadcastReceiver {
 
         Intent i = new Intent(context, GlavnaActivity.class);
         i.putExtra("notifikacija_id", pozicija_u_travelTipu);
-        // FLAG_IMMUTABLE is required when targeting Android 12 or later. Request code 0 is shared,
-        // so FLAG_UPDATE_CURRENT replaces the extras of any pending intent still outstanding.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_IMMUTABLE is required when targeting Android 12 or later. The request code is the
+        // text index, so each notification that coexists keeps its own pending intent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, pozicija_u_travelTipu, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "fcm_default_channel")
                 .setAutoCancel(true)

@@ -110,9 +110,8 @@ public class Utils {
 
     public static String ReturnMp3Durration(Context context, int mp3rid) {
         String result = "--:--";
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-
             Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + mp3rid);
             mmr.setDataSource(context, uri);
 
@@ -122,6 +121,10 @@ public class Utils {
 
             result = FormatTime(timeInmillisec);
         } catch (Exception e) {
+            try {
+                mmr.release();
+            } catch (IOException ignored) {
+            }
         }
 
         return result;
@@ -543,7 +546,7 @@ public class Utils {
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -656,8 +659,10 @@ public class Utils {
 
             byte[] bytes = new byte[fin.available()];
 
-            while (fin.read(bytes) != -1) {
+            // An empty file gives a zero-length buffer, which read fills with 0 bytes at once.
+            while (fin.read(bytes) > 0) {
             }
+            fin.close();
             output = new String(bytes);
 
             line += output;

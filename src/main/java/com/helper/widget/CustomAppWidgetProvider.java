@@ -27,7 +27,7 @@ public class  CustomAppWidgetProvider extends AppWidgetProvider {
 					
 				}
 				
-			}).run();
+			}).start();
 
 		}catch(Exception e){
 		} catch(Error e){

@@ -70,6 +70,7 @@ public class JSONParser {
                 Log.e("JSON Parser", "vrednost pre konvertovanja "+json);
                 
             } catch (Exception e) {
+                is.close();
                 throw new Exception();
             }
 

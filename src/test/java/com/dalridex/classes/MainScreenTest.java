@@ -78,6 +78,12 @@ public class MainScreenTest {
     }
 
     @Test
+    public void leavingWithinFiveSecondsOfOpeningSkipsTheDelayedSetup() {
+        Robolectric.buildActivity(GlavnaActivity.class).setup().pause().stop().destroy();
+        idle(6000);
+    }
+
+    @Test
     public void continueClosesTheLoaderShowsTheStartAdThenTheListAndBanner() {
         assertEquals(View.VISIBLE, view(R.id.loader_view).getVisibility());
         view(R.id.continueButtonBg).performClick();

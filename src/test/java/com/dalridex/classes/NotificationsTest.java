@@ -55,6 +55,7 @@ public class NotificationsTest {
         assertEquals(activity.getString(R.string.notif_text2), shadowOf(first).getContentText());
         assertEquals(activity.getString(R.string.notif_text1), shadowOf(second).getContentText());
         assertEquals("fcm_default_channel", first.getChannelId());
+        assertNotNull(manager.getNotificationChannel("fcm_default_channel"));
         assertEquals(1, notifAlarms(activity, Utils.twoWeekNotifID));
 
         // coming back to the app cancels the two-week reminder
@@ -65,6 +66,8 @@ public class NotificationsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GlavnaActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("notifikacija_id", -1));
+        first.contentIntent.send(); // the other notification still opens its own text
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("notifikacija_id", -1));
         ShadowLog.clear();
         Robolectric.buildActivity(GlavnaActivity.class, opened).setup();
         assertTrue(ShadowLog.getLogsForTag("datumlog").stream().anyMatch(l -> l.msg.equals("notif_id_1_opened")));

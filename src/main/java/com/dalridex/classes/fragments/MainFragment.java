@@ -100,6 +100,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
     public boolean down;
     ContentResolver resolver;
     private ListView mainListView;
+    private InnerRecevier mReceiver;
     public static final String sRingtoneClikedLast = "sRingtoneClikedLast";
     public static final String sContactRingtoneClikedLast = "sContactRingtoneClikedLast";
     public static final String sSmsNotificationClikedLast = "sSmsNotificationClikedLast";
@@ -194,6 +195,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
         }
         mainActivityInstance = null;
         stopMediaPlayer();
+        if (mReceiver != null) getActivity().unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 
@@ -407,10 +409,10 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
 
         // The adapter, ad callbacks and list binding are set up only after this 5000 ms delay.
         // Until then ringtonesCustomListAdapter is null. stopMediaPlayer null-checks it, and
-        // startMediaPlayer swallows the resulting exception.
+        // startMediaPlayer swallows the resulting exception. A screen left before then skips it.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                onCreate_continue();
+                if (getActivity() != null) onCreate_continue();
             }
         }, 5000);
 
@@ -506,7 +508,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
 
         mainListView.setAdapter(ringtonesCustomListAdapter);
 
-        InnerRecevier mReceiver = new InnerRecevier();
+        mReceiver = new InnerRecevier();
         IntentFilter mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         getActivity().registerReceiver(mReceiver, mFilter);
 
@@ -911,7 +913,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                             }
                         }
                     } catch (Exception ignored) {
-
+                        Toast.makeText(getActivity(), "Contact ringtone not set", Toast.LENGTH_SHORT).show();
                     }
 
                 }
