@@ -187,6 +187,8 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
         {
 
             native_bottom_banner = mainView.findViewById(R.id.native_bottom_banner);
+            native_applovin_fullscreen_interstitial = mainView.findViewById(R.id.native_applovin_fullscreen_interstitial);
+            native_applovin_exit_panel = mainView.findViewById(R.id.native_applovin_exit_panel);
         }
     }
 
@@ -222,9 +224,8 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
     }
     public boolean haveAppLovinAppOpen()
     {
-        // This throws NullPointerException if loadAppLovinAppOpen never ran, because appOpenAd is
-        // only created there.
-        if (appOpenAd.isReady())
+        // appOpenAd exists only once loadAppLovinAppOpen has run; until then there is none.
+        if (appOpenAd != null && appOpenAd.isReady())
         {
             return true;
         }
@@ -607,6 +608,8 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
 
     private void loadAppLovinNativeBanner()
     {
+        // The view below is replaced by an empty one, so nothing is shown until it loads.
+        isNativeBannerLoaded = false;
         try
         {
             int binder1 = R.layout.applovin_native_banner;
@@ -838,7 +841,9 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
         if (intShowed)
         {
             // The next interstitial is preloaded right after the current one closes, and lasttime
-            // restarts the spacing interval.
+            // restarts the spacing interval. The shown ad is used up, so the next one is loading.
+            isAppLovinIntLoaded = false;
+            isInterstitialLoading = true;
             interstitialAd.loadAd();
             intShowed = false;
             lasttime = System.currentTimeMillis();
@@ -891,6 +896,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     // the banner or app-open unit, because all three share this listener.
                     if (!isAppLovinIntLoaded)
                     {
+                        isInterstitialLoading = true;
                         interstitialAd.loadAd();
                         intShowed = false;
                     }
@@ -910,6 +916,8 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
         // are not sent.
         if (intShowed)
         {
+            isAppLovinIntLoaded = false;
+            isInterstitialLoading = true;
             interstitialAd.loadAd();
             intShowed = false;
 

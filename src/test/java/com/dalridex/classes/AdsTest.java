@@ -92,9 +92,34 @@ public class AdsTest {
         assertTrue(AppClass.intOpened);
         assertEquals(revenue + 1, Adjust.trackedAdRevenue.size());
 
+        MaxFullscreenAd.fill = false; // the preload after the close fails once
         ad.dismiss();
         idle(100);
         assertFalse(AppClass.intOpened);
+        assertFalse(appLovin.haveAppLovinIntestitial());
+        MaxFullscreenAd.fill = true;
+        idle(2000); // and is retried two seconds later
+        assertTrue(appLovin.haveAppLovinIntestitial());
+    }
+
+    @Test
+    public void appLovinClosesItsPanelsAndAReconnectThatFailsShowsNoBlankBanner() {
+        start();
+        AppLovinAdManager appLovin = AppLovinAdManager.getInstance();
+        assertFalse(appLovin.haveAppLovinAppOpen());
+        AppClass.intOpened = AppClass.isAppLovinExitOpened = true;
+        appLovin.closeInterstitial();
+        appLovin.closeExitPanel();
+        idle(100);
+        assertFalse(AppClass.intOpened);
+        assertFalse(AppClass.isAppLovinExitOpened);
+
+        assertTrue(appLovin.showNativeBanner());
+        AppLovinAdManager.connectionFlag.setValue(true); // the connection reported at start
+        MaxFullscreenAd.fill = false;
+        AppLovinAdManager.connectionFlag.setValue(true); // a reconnect reloads every ad
+        idle(100);
+        assertFalse(appLovin.showNativeBanner());
     }
 
     @Test

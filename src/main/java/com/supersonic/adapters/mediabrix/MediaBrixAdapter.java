@@ -119,9 +119,9 @@ public class MediaBrixAdapter extends AbstractAdapter implements IAdEventsListen
             mRewardedVideoManager.onRewardedVideoInitSuccess(this);
         }
 
-        // Once the SDK has been asked to initialise, the rewarded zone is loaded straight away;
-        // before that the load happens in onStarted.
-        if (mDidInit) {
+        // Once the SDK has started, the rewarded zone is loaded straight away; before that the load
+        // happens in onStarted.
+        if (mDidInitSuccess) {
             String rvZone = MediaBrixConfig.getConfigObj().getRVZone();
             MediabrixAPI.getInstance().load(activity, rvZone, new HashMap<String, String>());
         }
@@ -149,10 +149,10 @@ public class MediaBrixAdapter extends AbstractAdapter implements IAdEventsListen
         String rvZone = MediaBrixConfig.getConfigObj().getRVZone();
         MediabrixAPI.getInstance().show(mActivity, rvZone);
 
-        // Either a cap change or an availability change is enough to tell the listener; the ||
-        // skips the second call when the first already returns true.
+        // Either a cap change or an availability change is enough to tell the listener; the shown
+        // video is used up, so its availability is cleared either way.
         boolean shouldNotify = mRewardedVideoHelper.increaseCurrentVideo();
-        shouldNotify = shouldNotify || mRewardedVideoHelper.setVideoAvailability(false);
+        shouldNotify = mRewardedVideoHelper.setVideoAvailability(false) || shouldNotify;
         if (shouldNotify && mRewardedVideoManager != null) {
             mRewardedVideoManager.onVideoAvailabilityChanged(mRewardedVideoHelper.isVideoAvailable(), this);
         }
@@ -332,9 +332,9 @@ public class MediaBrixAdapter extends AbstractAdapter implements IAdEventsListen
 
     @Override
     public synchronized void initInterstitial(Activity activity, String appKey, String userId) {
-        // Validation failures are reported to the rewarded listener, not the interstitial one.
+        // Validation failures are reported to the interstitial listener.
         ConfigValidationResult result = validateConfigBeforeInitAndCallInitFailForInvalid(MediaBrixConfig.getConfigObj(),
-                mRewardedVideoManager);
+                mInterstitialManager);
         if (!result.isValid()) {
             return;
         }

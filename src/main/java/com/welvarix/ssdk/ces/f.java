@@ -320,10 +320,12 @@ public class f {
             return null;
           }
 
-          h = new f(context, appId);
-          h.c = channel;
-          h.d_3 = mode;
-          h.a(context);
+          f instance = new f(context, appId);
+          instance.c = channel;
+          instance.d_3 = mode;
+          instance.a(context);
+          // Published only once set up, so a caller that skips the lock never sees it half made.
+          h = instance;
 
           String installId = "";
           SharedPreferences preferences = T.a(context);
