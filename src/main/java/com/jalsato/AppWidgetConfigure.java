@@ -88,7 +88,7 @@ public class AppWidgetConfigure extends ListActivity {
         DatabaseElement dbElement = new DatabaseElement(Integer.toString(mAppWidgetId), Integer.toString(position));
         // Stores the id→position pair as strings so the sound can be looked up for this widget
         // later.
-        db.addContact(dbElement);
+        db.addWidget(dbElement);
         db.close();
         Log.i("WidgetAction", "Widget created with id: " + Integer.toString(mAppWidgetId));
         finish();

@@ -32,10 +32,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_WIDGETS + "("
+        String CREATE_WIDGETS_TABLE = "CREATE TABLE " + TABLE_WIDGETS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_WIDGET_ID + " TEXT,"
                 + KEY_POZICIJA + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_WIDGETS_TABLE);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void addContact(DatabaseElement element) {
+    public void addWidget(DatabaseElement element) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -64,7 +64,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Returns null when no row matches the widget id. If more than one row has the same id, only
      * the first is used.
      */
-    public DatabaseElement getContact(int widgetid) {
+    public DatabaseElement getWidget(int widgetid) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_WIDGETS, new String[]{KEY_ID,
                         KEY_WIDGET_ID, KEY_POZICIJA}, KEY_WIDGET_ID + "=?",
@@ -89,7 +89,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    public List<DatabaseElement> getAllContacts() {
+    public List<DatabaseElement> getAllWidgets() {
         List<DatabaseElement> elementList = new ArrayList<DatabaseElement>();
 
         String selectQuery = "SELECT  * FROM " + TABLE_WIDGETS;
@@ -113,7 +113,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    public void deleteContact(int widgetID) {
+    public void deleteWidget(int widgetID) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_WIDGETS, KEY_WIDGET_ID + " = ?",
                 new String[]{String.valueOf(widgetID)});
@@ -121,7 +121,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    public int getContactsCount() {
+    public int getWidgetsCount() {
         // Counts rows by fetching all of them and reading the cursor size.
         String countQuery = "SELECT  * FROM " + TABLE_WIDGETS;
         SQLiteDatabase db = this.getReadableDatabase();

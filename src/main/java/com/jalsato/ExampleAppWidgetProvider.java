@@ -43,7 +43,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 
         for (i=0; i<N; i++) {
             int appWidgetId = appWidgetIds[i];
-            if (db.getContact(appWidgetId) == null) {
+            if (db.getWidget(appWidgetId) == null) {
 
                 // not our widget
             } else {
@@ -52,7 +52,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
                         R.layout.widget1);
 
 
-                String pozStr = db.getContact(appWidgetId).getPozicija();
+                String pozStr = db.getWidget(appWidgetId).getPozicija();
                 // The stored position must be a valid index into both sound_names and
                 // pozadinskeSlike, or this throws.
                 int position =  Integer.valueOf(pozStr.toString());
@@ -84,9 +84,9 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
         final int m = appWidgetIds.length;
 
         Log.i("WidgetAction", "sadrzaj baze pre brisanja");
-        List<DatabaseElement> contacts = db.getAllContacts();
+        List<DatabaseElement> widgets = db.getAllWidgets();
 
-        for (DatabaseElement cn : contacts) {
+        for (DatabaseElement cn : widgets) {
             String log = "Widget id: " + cn.getwidgetID() + " ,Position: "
                     + cn.getPozicija();
 
@@ -97,17 +97,17 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
             Log.i("WidgetAction", "sadrzaj baze pre brisanja");
 
             // Ids with no row are skipped, so deleting an unknown widget is a no-op.
-            if (db.getContact(appWidgetIds[i]) == null) {
+            if (db.getWidget(appWidgetIds[i]) == null) {
 
                 // not our widget
             } else {
-                db.deleteContact(appWidgetIds[i]);
+                db.deleteWidget(appWidgetIds[i]);
                 Log.i("WidgetAction", "onDeleted widget with id: "+ Integer.toString(appWidgetIds[i]));
             }
             Log.i("WidgetAction", "sadrzaj baze posle brisanja");
-            List<DatabaseElement> contacts2 = db.getAllContacts();
+            List<DatabaseElement> remaining = db.getAllWidgets();
 
-            for (DatabaseElement cn : contacts2) {
+            for (DatabaseElement cn : remaining) {
                 String log = "Widget id: " + cn.getwidgetID() + " ,Position: "
                         + cn.getPozicija();
 

@@ -14,14 +14,14 @@ public class DatabaseHandlerTest {
     @Test
     public void widgetRowIsStoredFoundByIdAndDeleted() {
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.addContact(new DatabaseElement("41", "3"));
-        db.addContact(new DatabaseElement("42", "7"));
+        db.addWidget(new DatabaseElement("41", "3"));
+        db.addWidget(new DatabaseElement("42", "7"));
 
-        assertEquals("7", db.getContact(42).getPozicija());
-        assertEquals(2, db.getContactsCount());
+        assertEquals("7", db.getWidget(42).getPozicija());
+        assertEquals(2, db.getWidgetsCount());
 
-        db.deleteContact(42);
-        assertNull(db.getContact(42));
-        assertEquals("3", db.getContact(41).getPozicija());
+        db.deleteWidget(42);
+        assertNull(db.getWidget(42));
+        assertEquals("3", db.getWidget(41).getPozicija());
     }
 }

@@ -162,6 +162,6 @@ public class SingleSoundTest {
         widgets.getViewFor(second).findViewById(R.id.button).performClick();
         idle(100);
         assertFalse(MediaPlayerClass.globalniPlayer != null && MediaPlayerClass.globalniPlayer.isPlaying());
-        assertEquals("2", new DatabaseHandler(app).getContact(second).getPozicija());
+        assertEquals("2", new DatabaseHandler(app).getWidget(second).getPozicija());
     }
 }

@@ -23,7 +23,7 @@ public class DatabaseHandler extends com.jalsato.DatabaseHandler {
      * A widget without a stored sound gives an element whose item is null.
      */
     public DatabaseElement getDatabaseElement(int widgetId) {
-        com.jalsato.DatabaseElement stored = getContact(widgetId);
+        com.jalsato.DatabaseElement stored = getWidget(widgetId);
         if (stored == null || stored.getPozicija() == null) {
             return new DatabaseElement(Integer.toString(widgetId), null);
         }
@@ -42,6 +42,6 @@ public class DatabaseHandler extends com.jalsato.DatabaseHandler {
     }
 
     public void deleteDatabaseElement(int widgetId) {
-        deleteContact(widgetId);
+        deleteWidget(widgetId);
     }
 }

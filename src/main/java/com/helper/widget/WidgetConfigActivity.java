@@ -131,7 +131,7 @@ public class WidgetConfigActivity extends AppCompatActivity{
 		//snima zapis o widget-u u bazu
 	    DatabaseHandler db = new DatabaseHandler(this);
         // Record is keyed by the widget id as a string; onDeleted removes it by that same id.
-        db.addContact(new DatabaseElement(Integer.toString(mAppWidgetId), usedRingtoneItem));
+        db.addWidget(new DatabaseElement(Integer.toString(mAppWidgetId), usedRingtoneItem));
      
         db.close();
         
