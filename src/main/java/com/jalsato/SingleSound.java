@@ -644,8 +644,6 @@ public class SingleSound extends Activity {
 				break;
 		}
 
-		int i = vremeAlarma;
-
 		Intent intent = new Intent(this, AlarmBroadcastReceiver.class);
 		intent.putExtra("POZICIJA", pozicija);
 
@@ -658,7 +656,7 @@ public class SingleSound extends Activity {
 
 		// Converts seconds to milliseconds in int arithmetic. The largest value, 3600 * 1000 =
 		// 3,600,000, fits easily. RTC_WAKEUP wakes the device when the wall-clock time is reached.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (i * 1000), pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (vremeAlarma * 1000), pendingIntent);
 
 		Toast.makeText(SingleSound.this,
 				(ImenaZvukova[pozicija] + " " + getApplicationContext().getResources().getString(R.string.set_to_play) + " " + DefaultVrednosti[pozicijaTocka]),
@@ -1215,9 +1213,7 @@ public class SingleSound extends Activity {
 	/**
 	 * MODE_PRIVATE overwrites the whole file, so each call replaces the previous value.
 	 */
-	public void write(String cont, String fileName) {
-		String content = cont;
-
+	public void write(String content, String fileName) {
 		try {
 			FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE);
 			fos.write(content.getBytes());
@@ -1434,7 +1430,7 @@ public class SingleSound extends Activity {
 				// aspect ratio. For example, a width of 1080 gives a scale of about 1.588 and a
 				// height of 176.
 				float ORGwidth = 680, ORGheight = 111;
-				float tmpScale = (float) sirinaFULL / ORGwidth;
+				float tmpScale = sirinaFULL / ORGwidth;
 				ImageView tmpIMG = (ImageView) SingleSound.this.findViewById(R.id.img_banner);
 				tmpIMG.setLayoutParams(new LinearLayout.LayoutParams(sirinaFULL, (int) (ORGheight * tmpScale)));
 

@@ -82,7 +82,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 		if (mCamera != null) {
 			mParameters = mCamera.getParameters();
 
-			mParameters.setFlashMode(mParameters.FLASH_MODE_TORCH);
+			mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			mCamera.setParameters(mParameters);
 			on = true;
 		}
@@ -93,8 +93,8 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 		if (mCamera != null) {
 			mParameters = mCamera.getParameters();
 			// Changes the mode only if the torch is on. The on flag is cleared either way.
-			if (mParameters.FLASH_MODE_TORCH.equals(mParameters.getFlashMode())) {
-				mParameters.setFlashMode(mParameters.FLASH_MODE_OFF);
+			if (Camera.Parameters.FLASH_MODE_TORCH.equals(mParameters.getFlashMode())) {
+				mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				mCamera.setParameters(mParameters);
 			}
 		}
