@@ -185,7 +185,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
 
 
     private void setGaid(String gaid) {
-        String userId = new StringBuilder().append(gaid).toString();
+        String userId = gaid;
         Log.e("userId !!!!", SupersonicFactory.getInstance().getAdvertiserId(getApplicationContext()));
         Log.e("userId !!!!", userId);
         supersonic_userID = userId;
@@ -599,7 +599,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
                                     pozadinskeSlikeNormal[pomocnaZaTimer] = pomocna;
                                     gridAddapter.notifyDataSetChanged();
                                     // promena alternates between 0 and 1 and selects which image
-                                    // the next toggle writes. someFunction resets it to 0 for each
+                                    // the next toggle writes. playOrStop resets it to 0 for each
                                     // new sound.
                                     promena = (promena +1) % 2;
                                     doTimerTask(5);
@@ -770,7 +770,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
             }
         }, 300);
             if(player != null&& player.isPlaying())
-                someFunction(trenutna);
+                playOrStop(trenutna);
 
             String pozSlikeID = "widget_normal_"+(trenutna+1);
             int pozResID = getResources().getIdentifier(pozSlikeID, "drawable", getPackageName());
@@ -847,7 +847,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
 
         try
         {
-            // A playing player is stopped and trenutna is saved into gPos, so someFunction can
+            // A playing player is stopped and trenutna is saved into gPos, so playOrStop can
             // reset that tile later; an idle one is released as well.
             if(player != null && player.isPlaying())
             {
@@ -939,7 +939,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
     Handler hn3 = new Handler(Looper.getMainLooper());
 
 
-    public void someFunction(int pos)
+    public void playOrStop(int pos)
     {
 
         // The last tile opens the store search instead of playing a sound, so zvuci is never
@@ -951,7 +951,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
         else
         {
             if (player == null)
-                player = player.create(getBaseContext(), zvuci[pos]);
+                player = MediaPlayer.create(getBaseContext(), zvuci[pos]);
 
             // A non-zero gPos is set in onDestroy after a sound was stopped. The tile image is
             // then reset once and the current index moved to pos.
@@ -1246,9 +1246,8 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
         return content;
     }
 
-    public void write(String cont, String fileName)
+    public void write(String content, String fileName)
     {
-        String content = cont;
         try {
             // MODE_PRIVATE replaces the whole file, so each write stores exactly one value.
             FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE);
@@ -1349,7 +1348,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
 
                 // The banner keeps the 680x111 aspect ratio at the chosen width. For example, a
                 // width of 1080 gives a scale of about 1.588 and a height of about 176.
-                float tmpScale = ((float) sirinaFULL) / ORGwidth;
+                float tmpScale = sirinaFULL / ORGwidth;
                 ImageView tmpIMG = (ImageView) findViewById(R.id.img_banner);
                 tmpIMG.setLayoutParams(new RelativeLayout.LayoutParams(sirinaFULL, (int)(ORGheight*tmpScale)));
 
@@ -1687,9 +1686,9 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
             }
             else
             {
-                // Playback is stopped through someFunction(trenutna) before opening the
+                // Playback is stopped through playOrStop(trenutna) before opening the
                 // single-sound screen. preskociResume is set so onResume here clears it on return.
-                if (player != null && player.isPlaying()) someFunction(trenutna);
+                if (player != null && player.isPlaying()) playOrStop(trenutna);
                 preskociResume = true;
                 Intent in = new Intent(getApplicationContext(),SingleSound.class);
                 in.putExtra("POZICIJA",Integer.toString(position2));
@@ -1712,7 +1711,7 @@ public class GlavnaActivity extends Activity implements InterstitialListener {
         @Override
         public void onClick(View v)
         {
-            someFunction(position);
+            playOrStop(position);
             Log.e("this.position", position + ":" + br_zvukova);
             String cbValue = read("cbFile");
             // This relies on cbFile always holding digits, which onCreate guarantees by writing
