@@ -465,10 +465,9 @@ protected void onDestroy() {
 	}
 
 	/**
-	 * Overwrites the private file with cont; errors are printed and otherwise ignored.
+	 * Overwrites the private file with content; errors are printed and otherwise ignored.
 	 */
-	public void write(String cont, String fileName) {
-		String content = cont;
+	public void write(String content, String fileName) {
 		try {
 			FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE);
 			fos.write(content.getBytes());

@@ -22,7 +22,7 @@ public class ScheduleAlarmTask implements Runnable {
     public void run() {
         //Request to start are service when the alarm date is upon us
         Intent intent = new Intent(context, ScheduleNotifyService.class);
-        intent.putExtra("com.jalsato.INTENT_NOTIFY", true);
+        intent.putExtra(ScheduleNotifyService.INTENT_NOTIFY, true);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         int cek= Integer.valueOf( context.getResources().getString(R.string.notif_cekaj));
         // notif_cekaj is in minutes. For example, 30 gives 1,800,000 ms. The int product overflows

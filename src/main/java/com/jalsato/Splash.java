@@ -162,7 +162,7 @@ public class Splash extends Activity {
 	 * Friday 20:00 is 23 hours before, so the notification moves a week ahead.
 	 */
 	public Calendar VratiDatumZaNotif(){
-		long danUMiliSekundama = 86400000;
+		long danUMiliSekundama = AlarmManager.INTERVAL_DAY;
 
 		Calendar currentTime = Calendar.getInstance();
 		Calendar tempTime = Calendar.getInstance();
@@ -200,8 +200,7 @@ public class Splash extends Activity {
 	/**
 	 * MODE_PRIVATE overwrites the whole file, so each write replaces the previous value.
 	 */
-	public void write(String cont, String fileName) {
-		String content = cont;
+	public void write(String content, String fileName) {
 		// saving text to file
 		try {
 			FileOutputStream fos = openFileOutput(fileName,
