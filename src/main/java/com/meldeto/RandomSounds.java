@@ -61,8 +61,6 @@ public class RandomSounds {
         }
 
 
-        int ver=(int) (System.currentTimeMillis())/86400000;
-
         // The random query value makes every URL distinct, so HTTP caches cannot serve an older
         // pointer list.
         String jsonURL=server()+"/ringtones/"+appBundle+"/pointers.json?nocache=" + Math.random();
@@ -87,20 +85,20 @@ public class RandomSounds {
      */
     private static void processStringArray(String strResult) {
 
-        String[] tabołica = strResult.split(";");
+        String[] tablica = strResult.split(";");
 
-        // whee tracks which resource indexes are still unplaced; -1 marks an index already written
+        // unplaced holds each resource index not yet placed; -1 marks an index already written
         // to transSounds.
-        int[] whee= new int[ringtoneFileNames.length];
-        for ( int i=0; i<whee.length; i++){
-            whee[i]=i;
+        int[] unplaced= new int[ringtoneFileNames.length];
+        for ( int i=0; i<unplaced.length; i++){
+            unplaced[i]=i;
         }
 
         int pos=0;
         // A response with no ';' splits into one element, and the table is left as it was.
-        if (tabołica.length>1) {
-            for (int i = 0; i < tabołica.length; i++) {
-                int indexiranaPozicija = nadjiUringtoneFileNames(tabołica[i]);
+        if (tablica.length>1) {
+            for (int i = 0; i < tablica.length; i++) {
+                int indexiranaPozicija = nadjiUringtoneFileNames(tablica[i]);
 
                 if (indexiranaPozicija>=0) {
 
@@ -108,9 +106,9 @@ public class RandomSounds {
 
                         // Skipping already placed indexes keeps transSounds a permutation, with
                         // each sound appearing exactly once.
-                        if (whee[indexiranaPozicija] >= 0 ) {
+                        if (unplaced[indexiranaPozicija] >= 0 ) {
                             transSounds[pos] = indexiranaPozicija;
-                            whee[indexiranaPozicija] = -1;
+                            unplaced[indexiranaPozicija] = -1;
                             pos++;
                         }
                     } else {
@@ -124,9 +122,9 @@ public class RandomSounds {
 
                 // Each placed index was set to -1, so the count of remaining entries plus pos
                 // equals the length, and pos never runs past the array.
-                if (whee[i]>=0){
-                    transSounds[pos]=whee[i];
-                    whee[i]=-1;
+                if (unplaced[i]>=0){
+                    transSounds[pos]=unplaced[i];
+                    unplaced[i]=-1;
                     pos++;
                 }
             }
@@ -158,15 +156,15 @@ public class RandomSounds {
      * ';'-separated integers.
      */
     private static void processStringArray_old(String strResult) {
-        String[] tabołica = strResult.split(";");
+        String[] tablica = strResult.split(";");
 
-        int zzz=0;
-        if (tabołica.length>1) {
-            for (int i = 0; i < tabołica.length; i++) {
+        int firstFree=0;
+        if (tablica.length>1) {
+            for (int i = 0; i < tablica.length; i++) {
 
-                int samoZaUpisZvuka = zzz;
-                for (int j = zzz; j < ringtoneFileNames.length; j++) {
-                    if (tabołica[i].equals(ringtoneFileNames[j])) {
+                int samoZaUpisZvuka = firstFree;
+                for (int j = firstFree; j < ringtoneFileNames.length; j++) {
+                    if (tablica[i].equals(ringtoneFileNames[j])) {
 
                         if (j != i) {
                             int tmp_int = transSounds[samoZaUpisZvuka];
@@ -179,7 +177,7 @@ public class RandomSounds {
                         j = ringtoneFileNames.length;
                     }
                 }
-                zzz=samoZaUpisZvuka;
+                firstFree=samoZaUpisZvuka;
             }
 
             String ubuf = "";
@@ -316,8 +314,6 @@ public class RandomSounds {
      */
     public static URLConnection makeRequest(String method, String apiUrl, String apiToken, String contentType, String data )
             throws IOException {
-        String postParams = "";
-            postParams = data;
         URL url = new URL(apiUrl);
         HttpURLConnection http = (HttpURLConnection) url.openConnection();
         http.setDoInput(true);
@@ -333,7 +329,7 @@ public class RandomSounds {
         // The caller owns the returned connection and must disconnect it.
         OutputStream out = new BufferedOutputStream(http.getOutputStream());
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "utf-8"));
-        writer.write(postParams);
+        writer.write(data);
         writer.flush();
         writer.close();
         out.close();
