@@ -31,7 +31,7 @@ public class EntryData {
 
     //widget name string constants
     public static String widgetName = "widget_normal_";
-    public static int widgetName_brojVinila = 44;
+    public static int widgetName_brojSlika = 44;
     public static String widgetName_pressed = "widget_pressed_";
 
     //widget animations

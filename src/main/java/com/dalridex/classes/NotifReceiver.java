@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.fenredex.EntryData;
 import com.helper.util.Utils;
 
 public class NotifReceiver extends BroadcastReceiver {
@@ -28,11 +29,11 @@ public class NotifReceiver extends BroadcastReceiver {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // The stored index cycles through 0, 1 and 2. Any other stored value falls to the default
         // and shows the app name.
-        int pozicija_u_travelTipu = sp.getInt(NOTIF_FOR_SCHEDULE_INDEX_KEY, 0);
+        int pozicijaTeksta = sp.getInt(NOTIF_FOR_SCHEDULE_INDEX_KEY, 0);
 
         String text;
 
-        switch (pozicija_u_travelTipu) {
+        switch (pozicijaTeksta) {
             case 0:
                 text = context.getResources().getString(R.string.notif_text2);
                 break;
@@ -48,14 +49,14 @@ public class NotifReceiver extends BroadcastReceiver {
 
         }
         // Rotate through the three notification texts
-        int nextPozicija = ((pozicija_u_travelTipu + 1) % 3);
+        int nextPozicija = ((pozicijaTeksta + 1) % EntryData.NUMBER_OF_NOTIFS);
         sp.edit().putInt(NOTIF_FOR_SCHEDULE_INDEX_KEY, nextPozicija).apply();
 
         Intent i = new Intent(context, GlavnaActivity.class);
-        i.putExtra("notifikacija_id", pozicija_u_travelTipu);
+        i.putExtra("notifikacija_id", pozicijaTeksta);
         // FLAG_IMMUTABLE is required when targeting Android 12 or later. The request code is the
         // text index, so each notification that coexists keeps its own pending intent and extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, pozicija_u_travelTipu, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, pozicijaTeksta, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "fcm_default_channel")
                 .setAutoCancel(true)
@@ -70,7 +71,7 @@ public class NotifReceiver extends BroadcastReceiver {
 
             // The id equals the text index, so at most three notifications coexist. Each one
             // replaces the previous notification with the same index.
-            int id = pozicija_u_travelTipu;
+            int id = pozicijaTeksta;
             notificationManager.notify(id, mBuilder.build());
             try {
                 Log.i("datumlog", "notif_id_" + Integer.toString(id) + "_sent");

@@ -52,11 +52,11 @@ public class Utils {
     private static String UTILS_CLASS_LOG_TAG = "UTILS_CLASS_LOG_TAG";
 
     public static String VratiImeWidgeta(int _id) {
-        int brojScena = EntryData.widgetName_brojVinila;
-        // Widget ids wrap onto the range 1..widgetName_brojVinila, so any number of widgets reuses
+        int brojSlika = EntryData.widgetName_brojSlika;
+        // Widget ids wrap onto the range 1..widgetName_brojSlika, so any number of widgets reuses
         // the same images. With 4 images, id 5 gives 1 and id 4 gives 4. An id of 0 gives 0,
         // because Java's % keeps the sign (-1 % 4 is -1).
-        int vratiID = (_id - 1) % brojScena + 1;
+        int vratiID = (_id - 1) % brojSlika + 1;
 
         String result = EntryData.widgetName + vratiID;
 
@@ -68,8 +68,8 @@ public class Utils {
      * always end in the same number.
      */
     public static String VratiImeWidgeta_press(int _id) {
-        int brojScena = EntryData.widgetName_brojVinila;
-        int vratiID = (_id - 1) % brojScena + 1;
+        int brojSlika = EntryData.widgetName_brojSlika;
+        int vratiID = (_id - 1) % brojSlika + 1;
         String result = EntryData.widgetName_pressed + vratiID;
 
         return result;
@@ -80,8 +80,8 @@ public class Utils {
      * names.
      */
     public static String VratiImeWidgeta_press_animate(int _id) {
-        int brojScena = EntryData.widgetName_brojVinila;
-        int vratiID = (_id - 1) % brojScena + 1;
+        int brojSlika = EntryData.widgetName_brojSlika;
+        int vratiID = (_id - 1) % brojSlika + 1;
         String result = EntryData.widgePressAnimate_name + vratiID;
 
         return result;
@@ -307,13 +307,11 @@ public class Utils {
 
         rand = new Random();
         // nextInt(1) is always 0, so the hour is always 19.
-        int HourOfDay = rand.nextInt(1) + 19;
-        ;// always 19h
+        int HourOfDay = rand.nextInt(1) + 19; // always 19h
 
 
         rand = new Random();
-        int MinuteOfDay = rand.nextInt(59) + 0;
-        ;// 0m - 58m
+        int MinuteOfDay = rand.nextInt(59) + 0; // 0m - 58m
 
 
         dateToReturn.set(Calendar.HOUR_OF_DAY, HourOfDay);
@@ -388,13 +386,11 @@ public class Utils {
 
 
         rand = new Random();
-        int HourOfDay = rand.nextInt(1) + 19;
-        ;// always 19h
+        int HourOfDay = rand.nextInt(1) + 19; // always 19h
 
 
         rand = new Random();
-        int MinuteOfDay = rand.nextInt(59) + 0;
-        ;// 0m - 58m
+        int MinuteOfDay = rand.nextInt(59) + 0; // 0m - 58m
 
 
         dateToReturn.set(Calendar.HOUR_OF_DAY, HourOfDay);
@@ -471,7 +467,7 @@ public class Utils {
 
                     // Using the widget id as the request code keeps each widget's play intent,
                     // with its own extra, from overwriting another widget's.
-                    final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) widId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, widId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     c.setOnClickPendingIntent(R.id.play_wrap, pendingIntent);
 
 
@@ -554,10 +550,10 @@ public class Utils {
 
         // Sounds are raw resources named by 1-based position: position 0 is "sound1". A result of
         // 0 means no such resource exists.
-        String uri = "sound" + (positionInRingtoneList + 1);
-        int imageResource = context.getResources().getIdentifier(uri, "raw", context.getPackageName());
+        String soundName = "sound" + (positionInRingtoneList + 1);
+        int soundResource = context.getResources().getIdentifier(soundName, "raw", context.getPackageName());
 
-        if (imageResource == 0) {
+        if (soundResource == 0) {
             return false;
         } else {
             return true;
@@ -636,7 +632,7 @@ public class Utils {
      */
     public static void write(String input, String fileName) {
         try {
-            FileOutputStream outputStream = com.dalridex.classes.AppClass.appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
+            FileOutputStream outputStream = AppClass.appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
 
             outputStream.write(input.getBytes());
             outputStream.close();
@@ -651,11 +647,11 @@ public class Utils {
      * The buffer is sized from available() at open time. It returns "" if the file is missing or
      * reading fails.
      */
-    public static String read(String output) {
+    public static String read(String fileName) {
         String line = "";
 
         try {
-            FileInputStream fin = com.dalridex.classes.AppClass.appContext.openFileInput(output);
+            FileInputStream fin = AppClass.appContext.openFileInput(fileName);
 
             byte[] bytes = new byte[fin.available()];
 
@@ -663,9 +659,7 @@ public class Utils {
             while (fin.read(bytes) > 0) {
             }
             fin.close();
-            output = new String(bytes);
-
-            line += output;
+            line += new String(bytes);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

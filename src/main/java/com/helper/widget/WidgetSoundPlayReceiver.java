@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -97,10 +96,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver{
 		
 			Bundle extras = intent.getExtras();		
 			
-			Parcelable intentExtras_box;
-			intentExtras_box = extras.getParcelable(CustomAppWidgetProvider.USE_SOUND_WIDGET_BUNDLE_KEY);
-			
-			RingtoneItem currentContentProviderNotFullVesrionItem = (RingtoneItem)intentExtras_box;
+			RingtoneItem tappedItem = extras.getParcelable(CustomAppWidgetProvider.USE_SOUND_WIDGET_BUNDLE_KEY);
 			
 			
 			// -1 means no sound has been played from a widget since the preferences were empty.
@@ -115,7 +111,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver{
 					widgetMediaPlayer = null;
 				}
 
-				widgetMediaPlayer = MediaPlayer.create(context, currentContentProviderNotFullVesrionItem.getSoundFileR_ID());
+				widgetMediaPlayer = MediaPlayer.create(context, tappedItem.getSoundFileR_ID());
 				
 	            widgetMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 	              
@@ -144,7 +140,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver{
 				
 				// The stored resource id lets the next tap tell whether the same sound was tapped
 				// again.
-				sharedPreferences.edit().putInt(LAST_PLAYED_SOUND_R_ID_FROM_WIDGET, currentContentProviderNotFullVesrionItem.getSoundFileR_ID()).apply();
+				sharedPreferences.edit().putInt(LAST_PLAYED_SOUND_R_ID_FROM_WIDGET, tappedItem.getSoundFileR_ID()).apply();
 				Log.i("widgetplayer","pusti trenutni");
 			}
 			
@@ -158,13 +154,13 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver{
 					widgetMediaPlayer = null;
 					
 					
-					if((currentContentProviderNotFullVesrionItem.getSoundFileR_ID()==lastPlayedSoundR_id)){
+					if((tappedItem.getSoundFileR_ID()==lastPlayedSoundR_id)){
 						// ako je kliknut play/pause izabranog zvuka sto se vec svira
 						
 						stopUpdatingWidget();
 					}
 					else{
-						widgetMediaPlayer = MediaPlayer.create(context, currentContentProviderNotFullVesrionItem.getSoundFileR_ID());
+						widgetMediaPlayer = MediaPlayer.create(context, tappedItem.getSoundFileR_ID());
 						
 			            widgetMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			              
@@ -192,7 +188,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver{
 						
 						startUpdatingWidget();
 						
-						sharedPreferences.edit().putInt(LAST_PLAYED_SOUND_R_ID_FROM_WIDGET, currentContentProviderNotFullVesrionItem.getSoundFileR_ID()).apply();
+						sharedPreferences.edit().putInt(LAST_PLAYED_SOUND_R_ID_FROM_WIDGET, tappedItem.getSoundFileR_ID()).apply();
 					}
 					
 				}
@@ -207,7 +203,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver{
 
 		            // Nothing is playing, so a finished player left over is released before the
 		            // new one is created.
-		            widgetMediaPlayer = MediaPlayer.create(context, currentContentProviderNotFullVesrionItem.getSoundFileR_ID());
+		            widgetMediaPlayer = MediaPlayer.create(context, tappedItem.getSoundFileR_ID());
 		            
 		            widgetMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 		              
@@ -235,7 +231,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver{
 		            
 		            startUpdatingWidget();
 		            
-		            sharedPreferences.edit().putInt(LAST_PLAYED_SOUND_R_ID_FROM_WIDGET, currentContentProviderNotFullVesrionItem.getSoundFileR_ID()).apply();
+		            sharedPreferences.edit().putInt(LAST_PLAYED_SOUND_R_ID_FROM_WIDGET, tappedItem.getSoundFileR_ID()).apply();
 
 					
 				}
