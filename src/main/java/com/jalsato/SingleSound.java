@@ -1058,7 +1058,7 @@ public class SingleSound extends Activity {
 	public Uri getContactContentUri() {
 		// API level 5 is where ContactsContract first appeared. Older levels fall back to
 		// Contacts.People.
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			return ContactsContract.Contacts.CONTENT_URI;
 		} else {
 			return Contacts.People.CONTENT_URI;

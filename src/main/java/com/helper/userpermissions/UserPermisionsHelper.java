@@ -50,7 +50,7 @@ public class UserPermisionsHelper {
             // From API 33 the storage code checks READ_MEDIA_AUDIO instead of
             // WRITE_EXTERNAL_STORAGE; the request path uses the same mapping, so both must change
             // together.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 userPermission = Manifest.permission.READ_MEDIA_AUDIO;
             } else {
                 userPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -77,7 +77,7 @@ public class UserPermisionsHelper {
     public void RequestUserPermission(int userPermissionCode, String caller) {
         String userPermission = userPermissionNotFound;
         if (userPermissionCode == sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 userPermission = Manifest.permission.READ_MEDIA_AUDIO;
             } else {
                 userPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -44,9 +44,9 @@ public class UserWriteSettingsHelper {
 	 * not exist, so the flag is simply set true.
 	 */
 	public void setWriteSettingsCurrentState (){
-		if (Build.VERSION.SDK_INT >= 23) { 
-			 boolean sePravo =  Settings.System.canWrite(activityInstance) ;
-			 if(sePravo){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { 
+			 boolean canWrite =  Settings.System.canWrite(activityInstance) ;
+			 if(canWrite){
 				 appHasWritePermissions = true ;
 				 Log.i("test_za_write_settings", "on activity result ima write settings") ;
 			 }else{

@@ -786,7 +786,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                         // Below API 29 the file's absolute path is written into the DATA column
                         // and MediaStore indexes the copied file. From 29 on, a new row is
                         // inserted and the bytes are streamed through the resolver instead.
-                        if (android.os.Build.VERSION.SDK_INT < 29) {
+                        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                             metaRetriever.setDataSource(file_audio.getAbsolutePath());
                             String title = file_audio.getName();
@@ -810,7 +810,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                             content.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
                             uri = MediaStore.Audio.Media.getContentUriForPath(file_audio.getAbsolutePath());
-                            if (android.os.Build.VERSION.SDK_INT < 29) {
+                            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 // Any existing row with the same path is deleted first, so a
                                 // repeated set for the same sound does not leave duplicate
                                 // MediaStore entries.
@@ -830,7 +830,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                             values.put(MediaStore.Audio.Media.IS_ALARM, true);
                             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                            if (android.os.Build.VERSION.SDK_INT >= 29) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 uri = getActivity().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                                 try (OutputStream rout = getActivity().getContentResolver().openOutputStream(uri)) {
                                     // The whole file is read into one buffer sized from
@@ -943,7 +943,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                 // Once storage access is granted, contacts permission is checked next. The contact
                 // picker opens only when both are held, possibly after a second request.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (getActivity().checkSelfPermission(android.Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{android.Manifest.permission.WRITE_CONTACTS, android.Manifest.permission.READ_CONTACTS}, REQUEST_CODE_ASK_PERMISSIONS);
                             Log.e("contact!!!", "setAsContactRingtone: not permision ");
@@ -1264,7 +1264,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                     outputStream.flush();
                     outputStream.close();
                     try {
-                        if (android.os.Build.VERSION.SDK_INT < 29) {
+                        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                             metaRetriever.setDataSource(file_audio.getAbsolutePath());
                             String title = file_audio.getName();
@@ -1289,7 +1289,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
 
                             //Insert it into the database
                             uri = MediaStore.Audio.Media.getContentUriForPath(file_audio.getAbsolutePath());
-                            if (android.os.Build.VERSION.SDK_INT < 29) {
+                            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file_audio.getAbsolutePath()});
                             }
                             uri = getActivity().getContentResolver().insert(uri, content);
@@ -1305,7 +1305,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                             // In the API 29+ path only IS_RINGTONE is flagged on the new row,
                             // unlike the older path, which sets all four flags.
-                            if (android.os.Build.VERSION.SDK_INT >= 29) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 uri = getActivity().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                                 finalUriLocal = uri;
                                 try (OutputStream rout = getActivity().getContentResolver().openOutputStream(uri)) {
@@ -1379,7 +1379,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                 // Storage permission is requested only on API 23 through 32. The contacts check
                 // below still runs in the same call, so both permission requests can fire
                 // together.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 33) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSIONS);
                         Log.e("contact!!!", "setAsContactRingtone: not permision ");
@@ -1431,7 +1431,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                     outputStream.close();
 
                     try {
-                        if (android.os.Build.VERSION.SDK_INT < 29) {
+                        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                             metaRetriever.setDataSource(file_audio.getAbsolutePath());
                             String title = file_audio.getName();
@@ -1456,7 +1456,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
 
                             // Insert it into the database
                             uri = MediaStore.Audio.Media.getContentUriForPath(file_audio.getAbsolutePath());
-                            if (android.os.Build.VERSION.SDK_INT < 29) {
+                            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file_audio.getAbsolutePath()});
                             }
                             uri = getActivity().getContentResolver().insert(uri, content);
@@ -1472,7 +1472,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                             // As in the ringtone path, only IS_RINGTONE is flagged for the row
                             // inserted on API 29+.
-                            if (android.os.Build.VERSION.SDK_INT >= 29) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 uri = getActivity().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                                 finalUriLocal = uri;
                                 try (OutputStream rout = getActivity().getContentResolver().openOutputStream(uri)) {
@@ -1666,7 +1666,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                     outputStream.flush();
                     outputStream.close();
                     try {
-                        if (android.os.Build.VERSION.SDK_INT < 29) {
+                        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                             metaRetriever.setDataSource(file_audio.getAbsolutePath());
                             String title = file_audio.getName();
@@ -1692,7 +1692,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                             //Insert it into the database
 
                             uri = MediaStore.Audio.Media.getContentUriForPath(file_audio.getAbsolutePath());
-                            if (android.os.Build.VERSION.SDK_INT < 29) {
+                            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file_audio.getAbsolutePath()});
                             }
                             uri = getActivity().getContentResolver().insert(uri, content);
@@ -1709,7 +1709,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                             // As in the ringtone path, only IS_RINGTONE is flagged for the row
                             // inserted on API 29+.
-                            if (android.os.Build.VERSION.SDK_INT >= 29) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 uri = getActivity().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                                 finalUriLocal = uri;
                                 try (OutputStream rout = getActivity().getContentResolver().openOutputStream(uri)) {
