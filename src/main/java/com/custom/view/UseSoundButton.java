@@ -70,9 +70,8 @@ public class UseSoundButton extends RelativeLayout{
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UseSoundButton);
         try
         {
-            // Attribute indexes follow the order of the UseSoundButton styleable; a missing
-            // attribute makes getText return null and the catch keeps the default.
-            this.buttonLabel = ta.getText(3).toString();
+            // A missing attribute makes getText return null and the catch keeps the default.
+            this.buttonLabel = ta.getText(R.styleable.UseSoundButton_buttonLabel).toString();
         }
         catch (Exception ex)
         {
@@ -81,7 +80,7 @@ public class UseSoundButton extends RelativeLayout{
 
         try
         {
-            this.buttonIconBackgroundRID = ta.getDrawable(1);
+            this.buttonIconBackgroundRID = ta.getDrawable(R.styleable.UseSoundButton_buttonIconBackground);
         }
         catch (Exception ex)
         {
@@ -90,7 +89,7 @@ public class UseSoundButton extends RelativeLayout{
 
         try
         {
-            this.buttonImageRID = ta.getDrawable(2);
+            this.buttonImageRID = ta.getDrawable(R.styleable.UseSoundButton_buttonImage);
         }
         catch (Exception ex)
         {
@@ -99,7 +98,7 @@ public class UseSoundButton extends RelativeLayout{
 
         try
         {
-            this.buttonShadowRID = ta.getDrawable(4);
+            this.buttonShadowRID = ta.getDrawable(R.styleable.UseSoundButton_buttonShadow);
         }
         catch (Exception ex)
         {
@@ -108,7 +107,7 @@ public class UseSoundButton extends RelativeLayout{
 
         try
         {
-            this.buttonIconRID = ta.getDrawable(0);
+            this.buttonIconRID = ta.getDrawable(R.styleable.UseSoundButton_buttonIcon);
         }
         catch (Exception ex)
         {
