@@ -91,7 +91,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
     private MaxAd nativeAdInt, nativeAd;
     private boolean intShowed;
     private MaxAdView adView;
-    private boolean bannedShowed;
+    private boolean bannerShowed;
 
     boolean firstInit = true;
     boolean isAppOpenLoading = false;
@@ -276,10 +276,10 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     .setCallToActionButtonId(R.id.cta_button)
                     .build();
 
-            View firstTreatUse = onNativeInterstitial.findViewById(R.id.tap_to_continue_label);
-            if (firstTreatUse != null)
+            View tapToContinue = onNativeInterstitial.findViewById(R.id.tap_to_continue_label);
+            if (tapToContinue != null)
             {
-                firstTreatUse.setOnClickListener(new View.OnClickListener()
+                tapToContinue.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)
@@ -524,7 +524,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
                 adView.setLayoutParams(layoutParams);
 
-                bannedShowed = true;
+                bannerShowed = true;
 
 
                 adView.setBackgroundColor(Color.BLACK);
@@ -612,9 +612,7 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
         isNativeBannerLoaded = false;
         try
         {
-            int binder1 = R.layout.applovin_native_banner;
-
-            MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(binder1)
+            MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.applovin_native_banner)
                     .setTitleTextViewId(R.id.title_text_view)
                     .setBodyTextViewId(R.id.body_text_view)
                     .setIconImageViewId(R.id.icon_image_view)
@@ -850,11 +848,11 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
             iAppLovinAds.nativeInterstitialClose();
         }
 
-        if (bannedShowed)
+        if (bannerShowed)
         {
-            // The banner is reloaded only when bannedShowed was set by showAppLovinBanner.
+            // The banner is reloaded only when bannerShowed was set by showAppLovinBanner.
             adView.loadAd();
-            bannedShowed = false;
+            bannerShowed = false;
         }
 
     }
@@ -922,10 +920,10 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
             intShowed = false;
 
         }
-        if (bannedShowed)
+        if (bannerShowed)
         {
             adView.loadAd();
-            bannedShowed = false;
+            bannerShowed = false;
         }
     }
 
@@ -977,10 +975,10 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     .setCallToActionButtonId(R.id.cta_button)
                     .build();
 
-            View firstTreatUse = onNativeRewarded.findViewById(R.id.tap_to_continue_label);
-            if (firstTreatUse != null)
+            View tapToContinue = onNativeRewarded.findViewById(R.id.tap_to_continue_label);
+            if (tapToContinue != null)
             {
-                firstTreatUse.setOnClickListener(new View.OnClickListener()
+                tapToContinue.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)
@@ -1110,10 +1108,10 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
                     .setCallToActionButtonId(R.id.cta_button)
                     .build();
 
-            Button btnCancel = exitPanelView.findViewById(R.id.exit_btn);
-            if (btnCancel != null)
+            Button btnExit = exitPanelView.findViewById(R.id.exit_btn);
+            if (btnExit != null)
             {
-                btnCancel.setOnClickListener(new View.OnClickListener()
+                btnExit.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)
@@ -1149,10 +1147,10 @@ public class AppLovinAdManager implements MaxAdListener, MaxAdViewAdListener, Ma
 
             }
 
-            Button btn_exit = exitPanelView.findViewById(R.id.cancel_btn);
-            if (btn_exit != null)
+            Button btnCancel = exitPanelView.findViewById(R.id.cancel_btn);
+            if (btnCancel != null)
             {
-                btn_exit.setOnClickListener(new View.OnClickListener()
+                btnCancel.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)
