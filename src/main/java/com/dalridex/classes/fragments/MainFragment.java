@@ -860,9 +860,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                         }
 
 
-                        Uri newUri = uri;
-
-                        if (newUri != null) {
+                        if (uri != null) {
                             String[] projection = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER};
                             // The display name is read but not used. Only the _ID selects which
                             // contact row receives CUSTOM_RINGTONE.
@@ -875,7 +873,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
 
                                 ContentValues values = new ContentValues();
                                 values.put(ContactsContract.Data.RAW_CONTACT_ID, c_id);
-                                values.put(ContactsContract.CommonDataKinds.Contactables.CUSTOM_RINGTONE, newUri.toString());
+                                values.put(ContactsContract.CommonDataKinds.Contactables.CUSTOM_RINGTONE, uri.toString());
 
                                 getActivity().getContentResolver().update(uriContactUpdate, values, null, null);
 
@@ -918,10 +916,10 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
 
                 }
                 break;
-            case 2000:
+            case UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST:
                 userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode);
                 break;
-            case 2001:
+            case UserPermisionsHelper.sPERMISSIONS_READ_CONTACTS_REQUEST_CONST:
                 userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode);
                 break;
         }
@@ -954,10 +952,10 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
                     }
                 }
                 break;
-            case 2000:
+            case UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST:
                 userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode);
                 break;
-            case 2001:
+            case UserPermisionsHelper.sPERMISSIONS_READ_CONTACTS_REQUEST_CONST:
                 userPermisionsHelper.CheckIfUserPermmisionGranted(requestCode);
                 break;
         }
