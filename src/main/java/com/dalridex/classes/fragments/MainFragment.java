@@ -473,7 +473,7 @@ public class MainFragment extends BaseFragment implements KeyEventListener {
             }
 
             @Override
-            public void ItemHeightWidthCalculated(int itemHeight, int itemWidth) {
+            public void ItemHeightWidthCalculated(int itemWidth, int itemHeight) {
 
             }
 
