@@ -1,6 +1,7 @@
 package com.jalsato;
 
 import android.app.AlarmManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +45,7 @@ import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -229,6 +232,22 @@ public final class Device {
                 type, 0, connected, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         ReflectionHelpers.setField(info, "mTypeName", typeName);
         return info;
+    }
+
+    /**
+     * Places a widget as the home screen does, then waits for the update thread that its provider
+     * may start, so that thread's first opening of the widget database is not raced by the test.
+     */
+    public static int placeWidget(ShadowAppWidgetManager widgets, Class<? extends AppWidgetProvider> provider)
+            throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        int id = widgets.createWidget(provider, R.layout.widget1);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(5000);
+            }
+        }
+        return id;
     }
 
     /**

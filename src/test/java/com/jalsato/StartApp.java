@@ -85,8 +85,8 @@ public class StartApp {
             com.supersonic.mediationsdk.sdk.SupersonicFactory.fill = false;
         }
         if (name.equals(WidgetConfigActivity.class.getName()) || name.equals(AppWidgetConfigure.class.getName())) {
-            widgetId = widgets.createWidget(name.equals(AppWidgetConfigure.class.getName())
-                    ? ExampleAppWidgetProvider.class : CustomAppWidgetProvider.class, R.layout.widget1);
+            widgetId = Device.placeWidget(widgets, name.equals(AppWidgetConfigure.class.getName())
+                    ? ExampleAppWidgetProvider.class : CustomAppWidgetProvider.class);
             launch = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(RuntimeEnvironment.getApplication(), type)
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         }

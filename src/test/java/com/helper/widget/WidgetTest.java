@@ -44,8 +44,8 @@ public class WidgetTest {
     }
 
     /** Places a widget on the home screen and picks the sound at the given row, as a user does. */
-    private int configure(int row) {
-        int id = widgets.createWidget(CustomAppWidgetProvider.class, R.layout.widget1);
+    private int configure(int row) throws InterruptedException {
+        int id = Device.placeWidget(widgets, CustomAppWidgetProvider.class);
         Activity config = Robolectric.buildActivity(WidgetConfigActivity.class,
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
                 .setup().get();
@@ -69,7 +69,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void aConfiguredWidgetPlaysAndStopsItsSound() {
+    public void aConfiguredWidgetPlaysAndStopsItsSound() throws InterruptedException {
         int id = configure(0);
         assertEquals("01. Barking Dog", text(id, R.id.ringtone_name_name_tv));
 
@@ -83,7 +83,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void playingAnotherWidgetsSoundStopsTheFirst() {
+    public void playingAnotherWidgetsSoundStopsTheFirst() throws InterruptedException {
         int first = configure(0);
         int second = configure(1);
         tapWidget(first, R.id.play_wrap);
@@ -95,15 +95,15 @@ public class WidgetTest {
     }
 
     @Test
-    public void aWidgetWithoutAStoredSoundIsDrawnEmpty() {
-        int id = widgets.createWidget(CustomAppWidgetProvider.class, R.layout.widget1);
+    public void aWidgetWithoutAStoredSoundIsDrawnEmpty() throws InterruptedException {
+        int id = Device.placeWidget(widgets, CustomAppWidgetProvider.class);
         Utils.UpdateMyWidgets(app);
         assertEquals("", text(id, R.id.ringtone_name_name_tv));
         assertEquals(View.INVISIBLE, widgets.getViewFor(id).findViewById(R.id.play_stop_iv).getVisibility());
     }
 
     @Test
-    public void itsSidesOpenTheAppAndDeletingItForgetsItsSound() {
+    public void itsSidesOpenTheAppAndDeletingItForgetsItsSound() throws InterruptedException {
         int id = configure(2);
         tapWidget(id, R.id.widget_left_part_wrapper);
         Intent opened = shadowOf(app).getNextStartedActivity();
